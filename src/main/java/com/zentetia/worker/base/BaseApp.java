@@ -33,6 +33,7 @@ public class BaseApp extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 
 		AppContext = getApplicationContext();
 		Intent httpService = new Intent(AppContext, HttpService.class);

@@ -51,7 +51,7 @@ public class ChagePursePass extends BaseActivity {
         newpass=et_newpass.getText().toString();
         showProgressDialog(R.string.ProgressDialog_string);
         ThreadMessage threadMessage=ThreadMessage.createThreadMessage("doChangePurseFinished", OperateCode.i_SetPursePass);
-        threadMessage.setStringData1(newpass);
+        threadMessage.setStringData1(ViewUtil.getMD5Str(newpass));
         sendToBackgroud(threadMessage);
     }
     /**

@@ -96,14 +96,14 @@ public class SetWorkTimeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Keeps the day names locally as the day-weeks value and creates a WorkerCondition first if
+	 * Keeps the day names locally as the work-time value and creates a WorkerCondition first if
 	 * there is none. Only slot 5 of the update carries data: the comma-joined day IDs.
 	 */
 	private void saveTime(){
 		if(UserData.getUserInfo().getWorkerCondition() == null){
 			UserData.getUserInfo().setWorkerCondition(new WorkerCondition());
 		}
-		UserData.getUserInfo().getWorkerCondition().setDayWeeks(getTimesName());
+		UserData.getUserInfo().getWorkerCondition().setWorkTiem(getTimesName());
 		ThreadMessage threadMessage=ThreadMessage.createThreadMessage("doSaveTimesFinished",OperateCode.i_UpdataUser);
 		threadMessage.setStringData1(null);
 		threadMessage.setStringData2(null);
