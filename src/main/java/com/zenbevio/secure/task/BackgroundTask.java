@@ -78,7 +78,7 @@ public abstract class BackgroundTask
         future = new WorkerFuture(this, worker);
     }
 
-    private void postResultIfNotInvoked(Object result)
+    void postResultIfNotInvoked(Object result)
     {
         // Posts only while taskInvoked is false, so a result is not posted twice.
         boolean wasTaskInvoked = taskInvoked.get();

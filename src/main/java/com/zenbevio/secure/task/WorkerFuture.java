@@ -25,7 +25,7 @@ class WorkerFuture extends FutureTask<Object>
     {
         try
         {
-            postResultIfNotInvoked(get());
+            task.postResultIfNotInvoked(get());
         }
         catch (InterruptedException e)
         {
@@ -37,18 +37,7 @@ class WorkerFuture extends FutureTask<Object>
         }
         catch (CancellationException e)
         {
-            postResultIfNotInvoked(null);
-        }
-    }
-
-    /**
-     * Same as BackgroundTask's private postResultIfNotInvoked: posts only while the worker has not run.
-     */
-    private void postResultIfNotInvoked(Object result)
-    {
-        if (!task.taskInvoked.get())
-        {
-            task.postResult(result);
+            task.postResultIfNotInvoked(null);
         }
     }
 }

@@ -12,9 +12,9 @@ import com.zentetia.worker.base.BaseActivity;
 import com.zentetia.worker.data.OrderData;
 import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.CheckCardInfo;
-import com.zentetia.worker.domin.LianLianInfo;
 import com.zentetia.worker.domin.Result;
-import com.zentetia.worker.domin.Risk;
+import com.zentetia.worker.domin.pay.LianPayInfo;
+import com.zentetia.worker.domin.pay.LianPayUserinfo;
 import com.zentetia.worker.lianlianpay.pay.utils.BaseHelper;
 import com.zentetia.worker.lianlianpay.pay.utils.MobileSecurePayer;
 import com.zentetia.worker.lianlianpay.pay.utils.PayOrder;
@@ -168,7 +168,7 @@ public class CheckCashCardActivity extends BaseActivity {
     }
     private PayOrder constructPreCardPayOrder() {
         PayOrder order=new PayOrder();
-        LianLianInfo lianLianInfo=OrderData.getCheckCardInfo().getLianPayModel();
+        LianPayInfo lianLianInfo=OrderData.getCheckCardInfo().getLianPayModel();
         order.setOid_partner(lianLianInfo.getOid_partner());//连连支付商户编号
         order.setBusi_partner(lianLianInfo.getBusi_partner());//商户业务类型
         order.setSign_type("RSA");//签名类型
@@ -187,7 +187,7 @@ public class CheckCashCardActivity extends BaseActivity {
         return order;
     }
 
-    private String constructRiskItem(Risk risk) {
+    private String constructRiskItem(LianPayUserinfo risk) {
         String json="{\"user_info_mercht_userno\":\""+risk.getUser_info_mercht_userno()
                 +"\",\"user_info_dt_register\":\""+risk.getUser_info_dt_register()
                 +"\",\"frms_ware_category\":\""+risk.getFrms_ware_category()+"\"}";
