@@ -2,6 +2,7 @@ package com.zentetia.worker.net;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.zentetia.worker.R;
 import com.zentetia.worker.data.UserData;
@@ -22,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * 照片上传：在后台线程把本地文件的原始字节 POST 到 upload_url，
@@ -121,5 +124,36 @@ public class UpLoadTask {
 				});
 			}
 		}).start();
+	}
+
+	/**
+	 * 一张接一张上传，全部成功时 result 为各文件地址用逗号连接；任何一张失败就停下，result 为其提示信息。
+	 */
+	public static void uploadAll(final List<String> filePaths, final SignatureListener signatureListener,
+			final UpCompleteListener completeListener) {
+		uploadFrom(0, filePaths, new ArrayList<String>(), signatureListener, completeListener);
+	}
+
+	private static void uploadFrom(final int index, final List<String> filePaths, final List<String> urls,
+			final SignatureListener signatureListener, final UpCompleteListener completeListener) {
+		if (index == filePaths.size()) {
+			completeListener.onComplete(true, TextUtils.join(",", urls));
+			return;
+		}
+		try {
+			upload(filePaths.get(index), signatureListener, null, new UpCompleteListener() {
+				@Override
+				public void onComplete(boolean isSuccess, String result) {
+					if (isSuccess) {
+						urls.add(result);
+						uploadFrom(index + 1, filePaths, urls, signatureListener, completeListener);
+					} else {
+						completeListener.onComplete(false, result);
+					}
+				}
+			});
+		} catch (UpYunException e) {
+			completeListener.onComplete(false, e.getMessage());
+		}
 	}
 }

@@ -1,20 +1,10 @@
 package com.zentetia.worker.activity.order;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -30,19 +20,15 @@ import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.Goods;
 import com.zentetia.worker.domin.OrderDetail;
 import com.zentetia.worker.domin.Result;
-import com.zentetia.worker.exception.UpYunException;
 import com.zentetia.worker.listener.SignatureListener;
 import com.zentetia.worker.listener.UpCompleteListener;
 import com.zentetia.worker.net.OperateCode;
 import com.zentetia.worker.net.ThreadMessage;
 import com.zentetia.worker.net.UpLoadTask;
+import com.zentetia.worker.utils.PhotoPicker;
 import com.zentetia.worker.utils.ViewUtil;
 import com.zentetia.worker.view.baidu.LocationService;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +41,6 @@ import java.util.List;
  */
 public class WorkingDetailActivity extends BaseActivity {
 
-    private static final int REQUEST_CAMERA = 1;
-    private static final int REQUEST_ALBUM = 2;
     /** 施工照片最多张数 */
     private static final int MAX_IMG = 9;
 
@@ -80,9 +64,7 @@ public class WorkingDetailActivity extends BaseActivity {
 
     /** 实际总价，updateRealMoney 算出 */
     private double realPrice;
-    private PopupWindow popw;
-    /** 拍照时相机写入的文件 */
-    private File cameraFile;
+    private PhotoPicker photoPicker = new PhotoPicker(this);
 
     /** 上传签名：md5(文件名 + token) */
     private SignatureListener signatureListener = new SignatureListener() {
@@ -244,7 +226,7 @@ public class WorkingDetailActivity extends BaseActivity {
                 }
                 updateRealMoney();
                 showProgressDialog(R.string.ProgressDialog_Submit_string);
-                upload(0, new ArrayList<String>());
+                upload();
             }
         });
     }
@@ -272,42 +254,32 @@ public class WorkingDetailActivity extends BaseActivity {
     }
 
     /**
-     * 上传第 index 张照片，成功后接着传下一张；全部传完后提交完成施工，任何一张失败就停下并提示
+     * 照片全部上传后提交完成施工，任何一张失败就停下并提示
      */
-    private void upload(final int index, final List<String> urls) {
+    private void upload() {
         // imgList 的最后一项是添加按钮 ""
-        if (index >= imgList.size() - 1) {
-            submitWorked(urls);
-            return;
-        }
-        try {
-            UpLoadTask.upload(imgList.get(index), signatureListener, null, new UpCompleteListener() {
-                @Override
-                public void onComplete(boolean isSuccess, String result) {
-                    if (isSuccess) {
-                        urls.add(result);
-                        upload(index + 1, urls);
-                    } else {
-                        hideProgressDialog();
-                        ViewUtil.showToast(result, false);
-                    }
+        UpLoadTask.uploadAll(imgList.subList(0, imgList.size() - 1), signatureListener, new UpCompleteListener() {
+            @Override
+            public void onComplete(boolean isSuccess, String result) {
+                if (isSuccess) {
+                    submitWorked(result);
+                } else {
+                    hideProgressDialog();
+                    ViewUtil.showToast(result, false);
                 }
-            });
-        } catch (UpYunException e) {
-            hideProgressDialog();
-            ViewUtil.showToast(e.getMessage(), false);
-        }
+            }
+        });
     }
 
     /**
      * 槽位见 InterfaceSendService.setWorked：1 订单 id，doubleData1 实际总价，
      * 2 照片地址用逗号连接，3 用品（含实际数量 realNum）的 JSON 数组
      */
-    private void submitWorked(List<String> urls) {
+    private void submitWorked(String workPic) {
         ThreadMessage threadMessage = ThreadMessage.createThreadMessage("setWorkedFinished", OperateCode.i_SetWorked);
         threadMessage.setStringData1("" + orderDetail.getId());
         threadMessage.setDoubleData1(realPrice);
-        threadMessage.setStringData2(TextUtils.join(",", urls));
+        threadMessage.setStringData2(workPic);
         threadMessage.setStringData3(new Gson().toJson(orderDetail.getGoods()));
         sendToBackgroud(threadMessage);
     }
@@ -343,94 +315,18 @@ public class WorkingDetailActivity extends BaseActivity {
             ViewUtil.showToast("最多上传" + MAX_IMG + "张照片", false);
             return;
         }
-        View view = LayoutInflater.from(this).inflate(R.layout.popw_photo, null);
-        popw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        popw.setFocusable(true);
-        popw.setBackgroundDrawable(new BitmapDrawable());
-        view.findViewById(R.id.tv_camera).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popw.dismiss();
-                cameraFile = newPhotoFile();
-                Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(cameraFile));
-                try {
-                    startActivityForResult(intent, REQUEST_CAMERA);
-                } catch (RuntimeException e) {
-                    // 7.0 起不能把 file:// 地址交给相机，此时只取相机回传的缩略图
-                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
-                }
-            }
-        });
-        view.findViewById(R.id.tv_album).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popw.dismiss();
-                Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, REQUEST_ALBUM);
-            }
-        });
-        view.findViewById(R.id.tv_photo_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                popw.dismiss();
-            }
-        });
-        popw.showAtLocation(v, Gravity.BOTTOM, 0, 0);
+        photoPicker.show(v);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode != RESULT_OK) {
-            return;
-        }
-        String path = null;
-        try {
-            if (requestCode == REQUEST_CAMERA) {
-                // 相机没写文件时，把回传的缩略图存成文件
-                if ((cameraFile == null || cameraFile.length() == 0) && data != null
-                        && data.getParcelableExtra("data") != null) {
-                    cameraFile = newPhotoFile();
-                    OutputStream out = new FileOutputStream(cameraFile);
-                    ((Bitmap) data.getParcelableExtra("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.close();
-                }
-                if (cameraFile != null && cameraFile.length() > 0) {
-                    path = cameraFile.getAbsolutePath();
-                }
-            } else if (requestCode == REQUEST_ALBUM && data != null && data.getData() != null) {
-                // 相册返回的 uri 复制成本地文件，上传时按文件读取
-                File file = newPhotoFile();
-                InputStream in = getContentResolver().openInputStream(data.getData());
-                OutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, n);
-                }
-                in.close();
-                out.close();
-                path = file.getAbsolutePath();
-            }
-        } catch (Exception e) {
-            ViewUtil.showToast("读取照片失败", false);
-        }
+        String path = photoPicker.getPhotoPath(requestCode, resultCode, data);
         if (path != null) {
             // 加在添加按钮 "" 的前面
             imgList.add(imgList.size() - 1, path);
             adapter.notifyDataSetChanged();
             ViewUtil.setGridViewHeightBasedOnChildren(gv_workimg);
         }
-    }
-
-    /** 新的本地照片文件，放在应用的图片目录 */
-    private File newPhotoFile() {
-        File dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        if (dir == null) {
-            dir = getFilesDir();
-        }
-        dir.mkdirs();
-        return new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
     }
 }
