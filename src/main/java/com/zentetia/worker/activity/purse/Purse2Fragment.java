@@ -65,7 +65,7 @@ public class Purse2Fragment extends BaseFragment implements PullToRefreshLayout.
 
                 showProgressDialog(R.string.ProgressDialog_string);
 
-                ThreadMessage threadMessage = ThreadMessage.createThreadMessage("doSettleDetailFinished", OperateCode.i_HomeOrderDetail);
+                ThreadMessage threadMessage = ThreadMessage.createThreadMessage("doSettledDetailFinished", OperateCode.i_HomeOrderDetail);
                 threadMessage.setStringData1(dataList.get(position).getId()+"");
                 sendToBackgroud(threadMessage);
             }
@@ -83,7 +83,7 @@ public class Purse2Fragment extends BaseFragment implements PullToRefreshLayout.
         return view;
     }
 
-    public void doSettleDetailFinished(ThreadMessage threadMessage) {
+    public void doSettledDetailFinished(ThreadMessage threadMessage) {
         hideProgressDialog();
         Result temp = UserData.getResult();
         if (temp != null && temp.isSuccess()) {
