@@ -1,5 +1,6 @@
 package com.zentetia.worker;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,9 +11,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.base.BaseApp;
 import com.zentetia.worker.data.OrderData;
 import com.zentetia.worker.data.UserData;
+import com.zentetia.worker.net.OperateCode;
+import com.zentetia.worker.net.ThreadMessage;
 import com.zentetia.worker.utils.ViewUtil;
 
 import java.io.InputStream;
@@ -20,11 +24,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.host.AppHost;
@@ -37,6 +45,7 @@ public abstract class AppTest {
 	private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
 	protected BaseApp app;
 	protected StubServer server;
+	protected ActivityController<MainActivity> mainController;
 
 	@Before
 	public void bootApp() throws Exception {
@@ -105,6 +114,65 @@ public abstract class AppTest {
 	/** Waits for a toast whose text is the given one. */
 	protected static void awaitToast(String expected) throws InterruptedException {
 		waitFor(() -> expected.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The stored token path: IndexActivity opens MainActivity, which loads the worker's info. */
+	protected ActivityController<MainActivity> openMain(String token) throws Exception {
+		ViewUtil.setShardPString("token", token);
+		IndexActivity index = launch(IndexActivity.class);
+		Intent intent = shadowOf(index).peekNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		while (shadowOf(index).getNextStartedActivity() != null) {
+			// later looks see only what is started afterwards
+		}
+		mainController = Robolectric.buildActivity(MainActivity.class, intent).setup();
+		waitFor(() -> UserData.getUserInfo() != null && UserData.getTempUser().getMobile() != null);
+		return mainController;
+	}
+
+	/** How many requests of this kind the screens have handed to HttpService so far. */
+	protected int sent(OperateCode code) {
+		return requests(code).size();
+	}
+
+	/** The requests of this kind that the screens have handed to HttpService, oldest first. */
+	protected List<ThreadMessage> requests(OperateCode code) {
+		List<ThreadMessage> found = new ArrayList<>();
+		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+			if (app.getString(R.string.action_send_http_service).equals(intent.getAction())) {
+				ThreadMessage message = intent.getParcelableExtra("intent_thread_message");
+				if (message != null && message.getOperateCode() == code) {
+					found.add(message);
+				}
+			}
+		}
+		return found;
+	}
+
+	/** Waits until every request this test handed to HttpService has had its reply broadcast to the screens. */
+	protected void awaitReplies() throws InterruptedException {
+		waitFor(() -> {
+			List<Object> replies = new ArrayList<>();
+			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+				if (app.getString(R.string.action_send_ui).equals(intent.getAction())) {
+					replies.add(intent.getParcelableExtra("intent_revice_ui"));
+				}
+			}
+			for (OperateCode code : OperateCode.values()) {
+				for (ThreadMessage request : requests(code)) {
+					if (replies.stream().noneMatch(reply -> reply == request)) {
+						return false;
+					}
+				}
+			}
+			return true;
+		});
+	}
+
+	/** No reply of this test may arrive in the next one. */
+	@After
+	public void noRequestLeftInFlight() throws InterruptedException {
+		awaitReplies();
 	}
 
 	/* ---------- the server side, over HTTP as the app talks to it ---------- */

@@ -52,7 +52,7 @@ public class HomeJobTest extends SignedInTest {
 		String token = signUp(phone, "secret1");
 		int id = placeOrder("墙面刷新", "13800000001");
 		UserData.setIsShowAdv(true);
-		MainActivity main = openMain(token);
+		MainActivity main = openMain(token).get();
 		ListView list = list(main);
 		waitFor(() -> row(list, id) >= 0);
 
@@ -90,7 +90,7 @@ public class HomeJobTest extends SignedInTest {
 		String token = signUp(phone, "secret1");
 		int refused = placeOrder("水电维修", "13800000002");
 		int accepted = placeOrder("灯具安装", "13800000003");
-		MainActivity main = openMain(token);
+		MainActivity main = openMain(token).get();
 		ListView list = list(main);
 		waitFor(() -> row(list, refused) >= 0 && row(list, accepted) >= 0);
 
@@ -116,7 +116,7 @@ public class HomeJobTest extends SignedInTest {
 	public void emptyListRetriesAndPullRefreshes() throws Exception {
 		String token = signUp(newPhone(), "secret1");
 		call("GET", "worker/rest/true", token, null); // resting: no orders offered
-		MainActivity main = openMain(token);
+		MainActivity main = openMain(token).get();
 		ListView list = list(main);
 		View empty = home(main).findViewById(R.id.ll_nullList);
 		waitFor(() -> empty.getVisibility() == View.VISIBLE);
@@ -145,7 +145,7 @@ public class HomeJobTest extends SignedInTest {
 		String token = signUp(newPhone(), "secret1");
 		String other = signUp(newPhone(), "secret2");
 		int id = placeOrder("墙面刷新", "13800000006");
-		MainActivity main = openMain(token);
+		MainActivity main = openMain(token).get();
 		ListView list = list(main);
 		waitFor(() -> row(list, id) >= 0);
 

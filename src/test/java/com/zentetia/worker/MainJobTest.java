@@ -25,7 +25,7 @@ public class MainJobTest extends SignedInTest {
 	public void mainShowsFourTabsSwitchesRestAndTakesPush() throws Exception {
 		String phone = newPhone();
 		String token = signUp(phone, "secret1");
-		MainActivity main = openMain(token);
+		MainActivity main = openMain(token).get();
 
 		// the four tabs
 		assertTrue(main.getCurrentActivity() instanceof HomeActivity);

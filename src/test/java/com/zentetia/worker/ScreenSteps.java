@@ -9,13 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zentetia.worker.net.OperateCode;
-import com.zentetia.worker.net.ThreadMessage;
 
-import java.util.ArrayList;
-import java.util.List;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -68,52 +63,4 @@ public abstract class ScreenSteps extends AppTest {
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 	}
 
-	/** How many requests of this kind the screens have handed to HttpService so far. */
-	protected int sent(OperateCode code) {
-		return requests(code).size();
-	}
-
-	/** The requests of this kind that the screens have handed to HttpService, oldest first. */
-	protected List<ThreadMessage> requests(OperateCode code) {
-		List<ThreadMessage> found = new ArrayList<>();
-		for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-			if (getString(R.string.action_send_http_service).equals(intent.getAction())) {
-				ThreadMessage message = intent.getParcelableExtra("intent_thread_message");
-				if (message != null && message.getOperateCode() == code) {
-					found.add(message);
-				}
-			}
-		}
-		return found;
-	}
-
-	/** Waits until every request this test handed to HttpService has had its reply broadcast to the screens. */
-	protected void awaitReplies() throws InterruptedException {
-		waitFor(() -> {
-			List<Object> replies = new ArrayList<>();
-			for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-				if (getString(R.string.action_send_ui).equals(intent.getAction())) {
-					replies.add(intent.getParcelableExtra("intent_revice_ui"));
-				}
-			}
-			for (OperateCode code : OperateCode.values()) {
-				for (ThreadMessage request : requests(code)) {
-					if (replies.stream().noneMatch(reply -> reply == request)) {
-						return false;
-					}
-				}
-			}
-			return true;
-		});
-	}
-
-	/** No reply of this test may arrive in the next one. */
-	@After
-	public void noRequestLeftInFlight() throws InterruptedException {
-		awaitReplies();
-	}
-
-	private String getString(int id) {
-		return app.getString(id);
-	}
 }

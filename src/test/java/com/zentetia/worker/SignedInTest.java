@@ -9,37 +9,24 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.OrderList;
-import com.zentetia.worker.utils.ViewUtil;
 
 import java.lang.reflect.Field;
 import java.util.Map;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.StubServer;
 
 /** Steps shared by the main, home and order tests: a signed-in start, orders placed by customers. */
 public abstract class SignedInTest extends AppTest {
-	protected ActivityController<MainActivity> mainController;
-
 	/** No advert over the screens unless a test asks for it. */
 	@Before
 	public void noAdvert() {
 		UserData.setIsShowAdv(false);
-	}
-
-	/** Starts the app with the stored token: IndexActivity opens MainActivity. */
-	protected MainActivity openMain(String token) {
-		ViewUtil.setShardPString("token", token);
-		launch(IndexActivity.class);
-		mainController = Robolectric.buildActivity(MainActivity.class, nextStarted(MainActivity.class)).setup();
-		return mainController.get();
 	}
 
 	/** The last activity started, which must be of the class; the queues are emptied. */

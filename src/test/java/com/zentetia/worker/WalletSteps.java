@@ -1,18 +1,12 @@
 package com.zentetia.worker;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.activity.purse.PurseActivity;
-import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.utils.ViewUtil;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 
 /** Steps shared by the purse, wallet password and "me" tests: a worker's money set up on the server, the app opened on it. */
 public abstract class WalletSteps extends AppTest {
@@ -48,20 +42,6 @@ public abstract class WalletSteps extends AppTest {
 
 	protected JsonObject info(String token) throws Exception {
 		return call("GET", "worker/info.do", token, null).getAsJsonObject("data");
-	}
-
-	/** The stored token path: IndexActivity opens MainActivity, which loads the worker's info. */
-	protected ActivityController<MainActivity> openMain(String token) throws Exception {
-		ViewUtil.setShardPString("token", token);
-		IndexActivity index = launch(IndexActivity.class);
-		Intent intent = shadowOf(index).peekNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-		while (shadowOf(index).getNextStartedActivity() != null) {
-			// later looks see only what is started afterwards
-		}
-		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
-		waitFor(() -> UserData.getUserInfo() != null && UserData.getTempUser().getMobile() != null);
-		return main;
 	}
 
 	/** Taps the purse tab; its pages (which join the cash-out button) come up once the looper runs. */
