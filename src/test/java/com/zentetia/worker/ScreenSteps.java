@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-
-
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 

@@ -1,12 +1,9 @@
 package com.zentetia.worker;
 
-
-
 import com.google.gson.JsonObject;
 import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.activity.purse.PurseActivity;
 import com.zentetia.worker.utils.ViewUtil;
-
 
 /** Steps shared by the purse, wallet password and "me" tests: a worker's money set up on the server, the app opened on it. */
 public abstract class WalletSteps extends AppTest {
