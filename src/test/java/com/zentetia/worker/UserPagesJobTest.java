@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.zentetia.worker.activity.home.WebViewActivity;
 import com.zentetia.worker.activity.purse.ChagePursePassCheck;
 import com.zentetia.worker.activity.user.AboutActivity;
@@ -96,9 +97,9 @@ public class UserPagesJobTest extends WalletSteps {
 		Intent chooser = shadowOf(friend).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-		assertEquals("快来下载优工APP", send.getStringExtra(Intent.EXTRA_SUBJECT));
-		String worker = call("GET", "base/share.do", token, null).getAsJsonArray("data").get(0).getAsJsonObject().get("link").getAsString();
-		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + worker));
+		JsonObject share = call("GET", "base/share.do", token, null).getAsJsonArray("data").get(0).getAsJsonObject();
+		assertEquals(share.get("name").getAsString(), send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals(share.get("body").getAsString() + " " + share.get("link").getAsString(), send.getStringExtra(Intent.EXTRA_TEXT));
 
 		MoneyActivity money = row(me, R.id.tv_collect, MoneyActivity.class);
 		click(money, R.id.bt_confirm);
