@@ -10,6 +10,7 @@ import android.app.ActivityGroup;
 import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabHost;
 
 import org.robolectric.annotation.Implementation;
@@ -30,11 +31,11 @@ public class HostShadows {
 	}
 
 	@Implements(TabActivity.class)
-	public static class RealTabActivity extends ShadowActivity {
+	public static class RealTabActivity extends ChildActivity {
 	}
 
 	@Implements(ActivityGroup.class)
-	public static class RealActivityGroup extends ShadowActivity {
+	public static class RealActivityGroup extends ChildActivity {
 	}
 
 	@Implements(className = "android.app.sdksandbox.sandboxactivity.SdkSandboxActivityAuthority",
@@ -46,7 +47,10 @@ public class HostShadows {
 		}
 	}
 
-	/** A tab's child activity reports the TabActivity that the framework set as its parent. */
+	/**
+	 * A tab's child activity reports the TabActivity that the framework set as its parent, and an
+	 * activity's current focus is its window's focused view, as on a phone.
+	 */
 	@Implements(Activity.class)
 	public static class ChildActivity extends ShadowActivity {
 		@RealObject
@@ -58,6 +62,12 @@ public class HostShadows {
 			Activity parent = super.getParent();
 			return parent != null ? parent
 					: (Activity) ReflectionHelpers.getField(realActivity, "mParent");
+		}
+
+		@Override
+		@Implementation
+		protected View getCurrentFocus() {
+			return realActivity.getWindow().getDecorView().findFocus();
 		}
 	}
 }

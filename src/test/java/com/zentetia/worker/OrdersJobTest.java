@@ -14,6 +14,7 @@ import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -24,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zentetia.worker.activity.order.SpaceImageDetailActivity;
 import com.zentetia.worker.activity.order.WorkedDetailActivity;
@@ -37,7 +39,9 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowLooper;
 
 public class OrdersJobTest extends SignedInTest {
 
@@ -92,6 +96,34 @@ public class OrdersJobTest extends SignedInTest {
 		return true;
 	}
 
+	/** Taps into the row's quantity field and types the number. */
+	private static EditText type(ListView goods, int row, String number) throws InterruptedException {
+		EditText field = (EditText) goods.getChildAt(row).findViewById(R.id.et_stairsarea);
+		long t = SystemClock.uptimeMillis();
+		field.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		field.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		settles(field);
+		field.setText(number);
+		return field;
+	}
+
+	/**
+	 * Runs what the screen posts, a few dozen steps at most, and checks that it came to rest with the
+	 * field focused. A screen that keeps laying itself out has its queue cleared so that it fails.
+	 */
+	private static void settles(EditText field) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int step = 0; step < 50 && !looper.isIdle(); step++) {
+			looper.runOneTask();
+		}
+		boolean settled = looper.isIdle();
+		if (!settled) {
+			shadowOf(Looper.getMainLooper().getQueue()).reset();
+		}
+		assertTrue("the screen settles", settled);
+		assertTrue(field.isFocused());
+	}
+
 	/** Taps the red dot in the photo's corner. */
 	private static void removePhoto(GridView grid, int position) throws InterruptedException {
 		View photo = cell(grid, position);
@@ -122,7 +154,8 @@ public class OrdersJobTest extends SignedInTest {
 		ListView cancelledList = page(2);
 		waitFor(() -> row(cancelledList, cancelled) >= 0);
 
-		// to do: start work where the worker stands
+		// to do: start work where the worker stands; the worker's finger puts the screens in touch mode
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		WorkingDetailActivity detail = open(page(0), id, WorkingDetailActivity.class);
 		View screen = detail.getWindow().getDecorView();
 		gps(120.1551, 30.2741);
@@ -131,15 +164,6 @@ public class OrdersJobTest extends SignedInTest {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_working).getVisibility());
 		assertEquals(120.1551, (Double) held("orders", id, "lng"), 1e-9);
 		assertEquals(30.2741, (Double) held("orders", id, "lat"), 1e-9);
-
-		// real quantity: 25 m² of wall at 15 instead of 20; the 2 bags at 30 stay
-		assertEquals("￥360.0", text(screen, R.id.tv_realtotal));
-		idle();
-		EditText wall = (EditText) ((ListView) detail.findViewById(R.id.lv_realgoods)).getChildAt(0).findViewById(R.id.et_stairsarea);
-		assertTrue(wall.requestFocus());
-		wall.setText("25");
-		wall.clearFocus();
-		assertEquals("￥435.0", text(screen, R.id.tv_realtotal));
 
 		// two photos added, the first taken off again
 		GridView grid = (GridView) detail.findViewById(R.id.gv_workimg);
@@ -150,25 +174,36 @@ public class OrdersJobTest extends SignedInTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals(second, grid.getAdapter().getItem(0));
 
-		// finish: the server holds the real price, the uploaded photo and the quantities
+		// real quantities, each typed after a tap into its field: 13.5 m² of wall at 15, 7 bags at 30
+		assertEquals("￥360.0", text(screen, R.id.tv_realtotal));
+		ListView goods = (ListView) detail.findViewById(R.id.lv_realgoods);
+		type(goods, 0, "13.5");
+		settles(type(goods, 1, "7"));
+		assertEquals("￥202.5", text(goods.getChildAt(0), R.id.tv_realstairsmoney));
+		assertEquals("￥262.5", text(screen, R.id.tv_realtotal));
+
+		// finish while the bags are still being typed: the server holds the real price, the photo and the quantities
 		click(detail, R.id.bt_finish);
+		assertEquals("￥210.0", text(goods.getChildAt(1), R.id.tv_realstairsmoney));
+		assertEquals("￥412.5", text(screen, R.id.tv_realtotal));
 		awaitToast("施工完成，等待业主确认！");
 		assertTrue(detail.isFinishing());
 		assertEquals(4, held("orders", id, "status"));
-		assertEquals(435.0, (Double) held("orders", id, "realPrice"), 1e-9);
+		assertEquals(412.5, (Double) held("orders", id, "realPrice"), 1e-9);
 		String workPic = (String) held("orders", id, "workPic");
 		assertTrue(workPic, workPic.startsWith(ViewUtil.getString(R.string.server_url) + "files/")
 				&& workPic.endsWith(new File(second).getName()));
 		try (InputStream in = new URL(workPic).openStream()) {
 			assertEquals("photo 2", new String(in.readAllBytes(), "UTF-8"));
 		}
-		assertEquals(25.0, JsonParser.parseString(held("orders", id, "placed").toString()).getAsJsonObject()
-				.getAsJsonArray("goods").get(0).getAsJsonObject().get("realNum").getAsDouble(), 1e-9);
+		JsonArray placed = JsonParser.parseString(held("orders", id, "placed").toString()).getAsJsonObject().getAsJsonArray("goods");
+		assertEquals(13.5, placed.get(0).getAsJsonObject().get("realNum").getAsDouble(), 1e-9);
+		assertEquals(7.0, placed.get(1).getAsJsonObject().get("realNum").getAsDouble(), 1e-9);
 
 		// to confirm: the finished order; its photo opens large
 		mainController.resume();
 		WorkedDetailActivity worked = open(page(1), id, WorkedDetailActivity.class);
-		assertEquals("￥435.0", text(worked.getWindow().getDecorView(), R.id.tv_realtotal));
+		assertEquals("￥412.5", text(worked.getWindow().getDecorView(), R.id.tv_realtotal));
 		cell((GridView) worked.findViewById(R.id.gv_workimg), 0).performClick();
 		assertEquals(workPic, nextStarted(SpaceImageDetailActivity.class).getStringExtra("image"));
 	}
