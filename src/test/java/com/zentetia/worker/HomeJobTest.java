@@ -65,6 +65,7 @@ public class HomeJobTest extends SignedInTest {
 		pressInRow(list, id, R.id.bt_info);
 		HomeOrderDetailActivity detail = awaitScreen(HomeOrderDetailActivity.class);
 		assertEquals("订单号：" + held("orders", id, "orderNo"), text(detail.getWindow().getDecorView(), R.id.tv_orderno));
+		assertEquals("￥360.0", text(detail.getWindow().getDecorView(), R.id.tv_total));
 
 		// calling the owner and the service line
 		click(detail, R.id.tv_callcontacts);

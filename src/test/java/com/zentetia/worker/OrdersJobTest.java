@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.Location;
@@ -230,12 +232,24 @@ public class OrdersJobTest extends SignedInTest {
 	public void startWorkNeedsAPositionAndAnOrderStillToDo() throws Exception {
 		String token = signUp(newPhone(), "secret1");
 		int id = takenOrder(token, "灯具安装", false);
+		ShadowLocationManager locating = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		locating.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		openMain(token);
 		WorkingDetailActivity detail = open(page(0), id, WorkingDetailActivity.class);
 
 		click(detail, R.id.bt_start);
 		assertEquals("正在定位，请稍后再试", toast());
 		assertEquals(2, held("orders", id, "status"));
+
+		// it asked to locate; allowed once the GPS is on, it listens there
+		ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+		assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+		assertTrue(locating.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+		gps();
+		shadowOf(app).grantPermissions(asked.requestedPermissions);
+		detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		assertEquals(1, locating.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
 
 		// the customer cancels meanwhile: the server refuses and the worker is told
 		server.cancel(id, false);

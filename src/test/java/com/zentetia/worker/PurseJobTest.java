@@ -39,7 +39,9 @@ public class PurseJobTest extends WalletSteps {
 		doneOrder(token, true);
 		server.bindCard(phone, "工商银行", "6222021234567890128");
 		PurseActivity purse = openPurse(openMain(token).get());
-		SetPursePass set = awaitNext(purse, SetPursePass.class);
+		Intent asked = shadowOf(purse).getNextStartedActivity();
+		assertNull("one password screen", shadowOf(purse).peekNextStartedActivity());
+		SetPursePass set = Robolectric.buildActivity(SetPursePass.class, asked).setup().get();
 		type(set, R.id.piv_pas, "123456");
 		click(set, R.id.tv_done);
 		assertEquals("请再次确认钱包密码", text(set.getWindow().getDecorView(), R.id.tv_passtip));

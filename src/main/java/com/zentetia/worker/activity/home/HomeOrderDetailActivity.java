@@ -99,6 +99,7 @@ public class HomeOrderDetailActivity extends BaseActivity{
         // An agency fund of exactly 0 is shown as the text for "none" instead of an amount.
         tv_money.setText(orderDetail.getAgencyFund()==0?"无":"￥"+orderDetail.getAgencyFund());
         tv_memo.setText(orderDetail.getComment());
+        tv_total.setText("￥"+orderDetail.getPrice());
         // Only the first goods entry fills the work type, area and fee fields.
         if(orderDetail.getGoods().size()>0) {
             Goods goods = orderDetail.getGoods().get(0);

@@ -1,6 +1,8 @@
 package com.zentetia.worker.activity.order;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -43,6 +45,8 @@ public class WorkingDetailActivity extends BaseActivity {
 
     /** 施工照片最多张数 */
     private static final int MAX_IMG = 9;
+    /** 定位权限的请求码 */
+    private static final int REQUEST_LOCATION = 1;
 
     private TextView tv_orderno,tv_status,tv_worktime,tv_linkman,tv_phone,tv_address,tv_time,tv_money,tv_memo,tv_total;
 
@@ -171,7 +175,12 @@ public class WorkingDetailActivity extends BaseActivity {
         ViewUtil.setListViewHeightBasedOnChildren(lv_realgoods);
         ViewUtil.setGridViewHeightBasedOnChildren(gv_workimg);
 
-        // 开始定位，"开始施工" 时要带上位置
+        // 开始定位，"开始施工" 时要带上位置；Android 6.0 起先要请求定位权限，同意后再开始一次
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                && checkSelfPermission(android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION,
+                    android.Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION);
+        }
         BaseApp.getInstance().locationService.start();
     }
 
@@ -316,6 +325,17 @@ public class WorkingDetailActivity extends BaseActivity {
             return;
         }
         photoPicker.show(v);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (int result : grantResults) {
+            if (requestCode == REQUEST_LOCATION && result == PackageManager.PERMISSION_GRANTED) {
+                BaseApp.getInstance().locationService.start();
+                return;
+            }
+        }
     }
 
     @Override

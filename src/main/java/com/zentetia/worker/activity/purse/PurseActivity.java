@@ -47,11 +47,6 @@ public class PurseActivity extends FragmentActivity {
         tv_balance = (TextView) findViewById(R.id.tv_balance);
         tv_cash = (TextView) findViewById(R.id.tv_cash);
 
-        if (ViewUtil.isStrEmpty(UserData.getTempUser().getWalletPassword())) {
-            Intent intent = new Intent(PurseActivity.this, SetPursePass.class);
-            startActivity(intent);
-        }
-
         initTab();
         initViewPager();
     }
