@@ -40,6 +40,7 @@ public class PurseJobTest extends WalletSteps {
 		server.bindCard(phone, "工商银行", "6222021234567890128");
 		PurseActivity purse = openPurse(openMain(token).get());
 		Intent asked = shadowOf(purse).getNextStartedActivity();
+		assertEquals(SetPursePass.class.getName(), asked.getComponent().getClassName());
 		assertNull("one password screen", shadowOf(purse).peekNextStartedActivity());
 		SetPursePass set = Robolectric.buildActivity(SetPursePass.class, asked).setup().get();
 		type(set, R.id.piv_pas, "123456");
