@@ -480,8 +480,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	
 	/**
 	 * Calls the public method named in the message, passing the message as its one argument. If
-	 * the name is missing or the lookup or call throws, the failure is swallowed and nothing
-	 * happens.
+	 * the name is missing or the lookup throws, nothing happens; if the call throws, the unknown
+	 * error is shown and the dialog hidden.
 	 */
 	private void setMethod(ThreadMessage threadMessage) {
 		
@@ -498,6 +498,9 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			if(null != dealMethod)
 				dealMethod.invoke(MainActivity.this, threadMessage);
 		} catch (Exception e) {
+			e.printStackTrace();
+			ViewUtil.showToast(getString(R.string.error_unknownerror), false);
+			hideProgressDialog();
 		}
 	}
 	

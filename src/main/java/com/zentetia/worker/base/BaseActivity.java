@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.zentetia.worker.Manifest;
 import com.zentetia.worker.R;
 import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.net.ThreadMessage;
@@ -164,7 +165,8 @@ public abstract class BaseActivity extends Activity {
 		currentActivity = this;
 		// 注册广播
 		if (mInentFilter != null && broadcastReceiverFromService != null)
-			registerReceiver(broadcastReceiverFromService, mInentFilter);
+			registerReceiver(broadcastReceiverFromService, mInentFilter,
+					Manifest.permission.worker, null);
 		String activityName=mTopBar.getTvName();
 		if(!ViewUtil.isStrEmpty(activityName))
 			MobclickAgent.onPageStart(activityName); // 统计页面
@@ -222,6 +224,9 @@ public abstract class BaseActivity extends Activity {
 			try {
 				method.invoke(this, new Object[] { threadMessage });
 			} catch (Exception e) {
+				e.printStackTrace();
+				ViewUtil.showToast(getString(R.string.error_unknownerror), false);
+				this.hideProgressDialog();
 			}
 		}
 	}

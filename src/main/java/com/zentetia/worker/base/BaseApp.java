@@ -10,6 +10,7 @@ import com.zentetia.worker.IndexActivity;
 import com.zentetia.worker.net.HttpService;
 import com.zentetia.worker.view.baidu.LocationService;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -44,6 +45,10 @@ public class BaseApp extends Application {
 
 	private List<Activity> mList=new LinkedList<Activity>();
 	public void addActivity(Activity activity){
+		// 去掉已关闭的页面
+		for (Iterator<Activity> it = mList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) it.remove();
+		}
 		mList.add(activity);
     }
 

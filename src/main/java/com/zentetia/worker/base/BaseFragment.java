@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.zentetia.worker.Manifest;
 import com.zentetia.worker.R;
 import com.zentetia.worker.net.ThreadMessage;
 import com.zentetia.worker.utils.ViewUtil;
@@ -26,6 +27,8 @@ public abstract class BaseFragment extends  Fragment{
 	/**手指触碰屏幕**/
 	private volatile boolean isFingerDown;
 	private volatile boolean isLoading;
+	/** 统计用的页面名 **/
+	private String title;
 	/**
 	 * 从网络服务返回消息的接收器
 	 * */
@@ -51,7 +54,7 @@ public abstract class BaseFragment extends  Fragment{
 		BaseActivity.currentActivity =getActivity();
 
 		// 获取设置的title
-		String title = (String) getActivity().getTitle();
+		title = (String) getActivity().getTitle();
 		if (TextUtils.isEmpty(title) || getString(R.string.app_name).equals(title)) {
 			// 使用类名作为title
 			title = this.getClass().getSimpleName();
@@ -70,8 +73,9 @@ public abstract class BaseFragment extends  Fragment{
 		BaseActivity.currentActivity =getActivity();
 		// 注册广播
 		if (mInentFilter != null && broadcastReceiverFromService != null)
-			getActivity().registerReceiver(broadcastReceiverFromService, mInentFilter);
-		String activityName="订单列表页";
+			getActivity().registerReceiver(broadcastReceiverFromService, mInentFilter,
+					Manifest.permission.worker, null);
+		String activityName=title;
 		if(!ViewUtil.isStrEmpty(activityName))
 			MobclickAgent.onPageStart(activityName); // 统计页面
 		MobclickAgent.onResume(getActivity());
@@ -83,7 +87,7 @@ public abstract class BaseFragment extends  Fragment{
 		// 取消注册
 		if (mInentFilter != null && broadcastReceiverFromService != null)
 			getActivity().unregisterReceiver(broadcastReceiverFromService);
-		String activityName="订单列表页";
+		String activityName=title;
 		if(!ViewUtil.isStrEmpty(activityName))
 			MobclickAgent.onPageEnd(activityName); // 保证 onPageEnd 在onPause 之前调用,因为 onPause
 													// 中会保存信息。
@@ -124,6 +128,9 @@ public abstract class BaseFragment extends  Fragment{
 			try {
 				method.invoke(this, new Object[] { threadMessage });
 			} catch (Exception e) {
+				e.printStackTrace();
+				ViewUtil.showToast(getString(R.string.error_unknownerror), false);
+				this.hideProgressDialog();
 			}
 		}
 	}

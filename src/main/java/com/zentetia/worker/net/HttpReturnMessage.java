@@ -11,7 +11,7 @@ public class HttpReturnMessage implements Parcelable {
 	private ThreadMessage threadMessage;
 	private String resultContent = "";
 	private Exception resultException;
-	public Creator<HttpReturnMessage> CREATOR = new Creator<HttpReturnMessage>() {
+	public static final Creator<HttpReturnMessage> CREATOR = new Creator<HttpReturnMessage>() {
 
 		@Override
 		public HttpReturnMessage[] newArray(int size) {
@@ -46,13 +46,15 @@ public class HttpReturnMessage implements Parcelable {
 	}
 
 	/**
-	 * Writes the content, the exception when there is one, and the success flag as 1 or 0. The
-	 * ThreadMessage is not parcelled.
+	 * Writes the content, the exception or a no-exception mark, and the success flag as 1 or 0.
+	 * The ThreadMessage is not parcelled.
 	 */
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(resultContent);
 		if (null != resultException) {
 			dest.writeException(resultException);
+		} else {
+			dest.writeNoException();
 		}
 		dest.writeInt(isSuccess ? 1 : 0);
 	}

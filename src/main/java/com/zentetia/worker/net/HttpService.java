@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteException;
 import android.os.Build;
 import android.os.IBinder;
 
+import com.zentetia.worker.Manifest;
 import com.zentetia.worker.R;
 import com.zentetia.worker.base.BaseApp;
 import com.zentetia.worker.net.receive.ReceiveService;
@@ -49,12 +50,13 @@ public class HttpService extends Service {
 
 		if (intentFilter != null && broadcastReceiver != null) {
 			// On API 33 and up, RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from
-			// within the app.
+			// within the app; below that, senders must hold the app's signature permission.
 			if (Build.VERSION.SDK_INT >= 33) {
 				registerReceiver(broadcastReceiver, intentFilter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {
-				registerReceiver(broadcastReceiver, intentFilter);
+				registerReceiver(broadcastReceiver, intentFilter,
+						Manifest.permission.worker, null);
 			}
 		}
 	}

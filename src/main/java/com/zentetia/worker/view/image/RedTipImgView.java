@@ -94,8 +94,8 @@ public class RedTipImgView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean ret = true;
-        // tipRect is null until the dot has been drawn once, so earlier taps get normal handling.
-        if (tipRect != null && tipRect.contains(event.getX(), event.getY())) {
+        // Only a shown dot takes taps; tipRect is null until the dot has been drawn once.
+        if (tipVisibility == RED_TIP_VISIBLE && tipRect != null && tipRect.contains(event.getX(), event.getY())) {
             if (onClickRed != null) {
                 // Returning false on the down event skips the ImageView's own click handling. The
                 // rest of the gesture is then not delivered here, so the listener fires once per
