@@ -1,6 +1,7 @@
 package com.zentetia.worker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,8 +22,13 @@ import com.zentetia.worker.activity.purse.CheckCashPassActivity;
 import com.zentetia.worker.activity.purse.PurseActivity;
 import com.zentetia.worker.activity.purse.SetPursePass;
 import com.zentetia.worker.adapter.OrderFragmentAdapter;
+import com.zentetia.worker.data.OrderData;
+import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.utils.ViewUtil;
 import com.zentetia.worker.view.pulltorefresh.PullToRefreshLayout;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -148,12 +154,22 @@ public class PurseJobTest extends WalletSteps {
 		refused(cash, R.id.et_money, "", R.id.bt_confirm, "请输入提现金额");
 		refused(cash, R.id.et_money, "88.5", R.id.bt_confirm, "提现金额不能大于余额！");
 		refused(cash, R.id.et_money, "0", R.id.bt_confirm, "输入金额为0不能提现哦！");
+		refused(cash, R.id.et_money, ".", R.id.bt_confirm, "请输入正确的提现金额");
 		type(cash, R.id.et_money, "88");
 		click(cash, R.id.bt_confirm);
 		CheckCashPassActivity pass = next(cash, CheckCashPassActivity.class);
 		refused(pass, R.id.piv_pas, "654321", R.id.tv_done, "密码错误！");
 		idle();
 		assertEquals(88.0, info(token).get("balance").getAsDouble(), 0.001);
+
+		// the cash info fails to load: nothing to fill in, and no amount passes
+		OrderData.setCashInfo(null);
+		UserData.setTempUser(null);
+		CashActivity unloaded = launch(CashActivity.class);
+		awaitReplies();
+		click(unloaded, R.id.tv_allcash);
+		assertEquals("", text(unloaded.getWindow().getDecorView(), R.id.et_money));
+		refused(unloaded, R.id.et_money, "5", R.id.bt_confirm, "未获取到余额信息！");
 	}
 
 	@Test
@@ -175,8 +191,16 @@ public class PurseJobTest extends WalletSteps {
 		assertEquals("6222021234567890128", text(screen, R.id.tv_cardid));
 		waitFor(() -> "张师傅".equals(text(screen, R.id.tv_name)));
 		assertEquals("350102199001011234", text(screen, R.id.tv_mencardid));
-		click(check, R.id.bt_confirm);
-		idle();
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			click(check, R.id.bt_confirm);
+			idle();
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse("the card order is not logged", printed.toString().contains("350102199001011234"));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("用户中途取消支付，交易状态码:1006", shadowOf(dialog).getMessage().toString());
 		assertNull("no cash screen without a bound card", shadowOf(check).peekNextStartedActivity());

@@ -62,15 +62,16 @@ public class CashActivity extends BaseActivity {
         tv_allcash.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fills in the whole cached balance, so this expects OrderData cash info to be
-                // present when tapped.
-                et_money.setText(""+OrderData.getCashInfo().getBalance());
+                // Fills in the whole cached balance once the cash info has loaded.
+                if (OrderData.getCashInfo()!=null){
+                    et_money.setText(""+OrderData.getCashInfo().getBalance());
+                }
             }
         });
     }
     /**
-     * A valid amount is above 0 and at most the balance; exactly the balance is allowed. An empty
-     * field fails before any parsing.
+     * A valid amount is above 0 and at most the loaded balance; exactly the balance is allowed. An
+     * empty field fails before any parsing, text that is no number when parsing.
      */
     private boolean check(){
         boolean is=false;
@@ -79,8 +80,15 @@ public class CashActivity extends BaseActivity {
         }else {
             // Kept in a field because the confirm handler passes it to CheckCashPassActivity once
             // check() returns true.
-            money=Double.parseDouble(et_money.getText().toString());
-            if (money>OrderData.getCashInfo().getBalance()){
+            try {
+                money=Double.parseDouble(et_money.getText().toString());
+            } catch (NumberFormatException e) {
+                ViewUtil.showToast("请输入正确的提现金额",false);
+                return false;
+            }
+            if (OrderData.getCashInfo()==null){
+                ViewUtil.showToast("未获取到余额信息！",false);
+            }else if (money>OrderData.getCashInfo().getBalance()){
                 ViewUtil.showToast("提现金额不能大于余额！",false);
             }else if (money<=0){
                 ViewUtil.showToast("输入金额为0不能提现哦！",false);

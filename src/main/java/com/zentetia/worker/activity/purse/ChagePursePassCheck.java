@@ -138,6 +138,13 @@ public class ChagePursePassCheck extends BaseActivity {
         time = new TimeCount(60000, 1000);//自定义CountDownTimer类
         time.start();
     }
+    @Override
+    protected void onDestroy() {
+        // 页面关闭时停止倒计时；保存的时间还在，再打开时接着倒数
+        if (time != null) time.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//第一个参数是要倒数的总时长，第二个是间隔时长：每隔多少时间执行一次onTick()

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.zentetia.worker.R;
 import com.zentetia.worker.base.BaseActivity;
+import com.zentetia.worker.base.COLog;
 import com.zentetia.worker.data.OrderData;
 import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.CheckCardInfo;
@@ -57,11 +58,13 @@ public class CheckCashCardActivity extends BaseActivity {
         if(ViewUtil.isStrEmpty(cardid)){
             ViewUtil.showToast("未获取到卡号！", false);
             finish();
+            return;
         }else {
             name= BankInfo.getNameOfBank(cardid.toCharArray(),0);
             if(ViewUtil.isStrEmpty(name)){
                 ViewUtil.showToast("未找到银行卡信息",false);
                 finish();
+                return;
             }else {
                 tv_card.setText(name);
             }
@@ -108,7 +111,7 @@ public class CheckCashCardActivity extends BaseActivity {
                 }else {
                     PayOrder order=constructPreCardPayOrder();
                     String content4Pay=BaseHelper.toJSONString(order);
-                    System.out.println(content4Pay);
+                    COLog.d(COLog.TAG, content4Pay);
 
                     MobileSecurePayer msp=new MobileSecurePayer();
                     msp.pay(content4Pay,mHandler,1,currentActivity,false);
