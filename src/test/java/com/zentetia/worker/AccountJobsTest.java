@@ -6,6 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -24,6 +29,7 @@ import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class AccountJobsTest extends ScreenSteps {
@@ -31,6 +37,56 @@ public class AccountJobsTest extends ScreenSteps {
 	@Before
 	public void noCodeWaiting() {
 		UserData.setYZMDateTime(null);
+		Robolectric.setupContentProvider(SmsInbox.class, "sms");
+	}
+
+	/** The phone's text messages, as the SMS store serves them to the code screens. */
+	public static class SmsInbox extends ContentProvider {
+		private SQLiteDatabase db;
+
+		@Override
+		public boolean onCreate() {
+			db = SQLiteDatabase.create(null);
+			db.execSQL("CREATE TABLE inbox (address TEXT, person TEXT, body TEXT, date INTEGER)");
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+			return db.query("inbox", projection, selection, args, null, null, sortOrder);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			db.insert("inbox", null, values);
+			getContext().getContentResolver().notifyChange(uri, null);
+			return uri;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The code arrives by text message, and the screen fills it in from the inbox. */
+	private static void codeArrives(ActivityController<?> screen, String body, String code) throws InterruptedException {
+		ContentValues sms = new ContentValues();
+		sms.put("body", body);
+		sms.put("date", System.currentTimeMillis());
+		screen.get().getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+		idle();
+		assertEquals(code, text(screen.get().getWindow().getDecorView(), R.id.et_code));
 	}
 
 	private boolean logsIn(String phone, String password) throws Exception {
@@ -43,12 +99,13 @@ public class AccountJobsTest extends ScreenSteps {
 		String phone = newPhone();
 		ActivityController<IndexActivity> index = open(IndexActivity.class);
 		click(index.get(), R.id.bt_register);
-		RegsiterActivity register = forward(index, RegsiterActivity.class).get();
+		ActivityController<RegsiterActivity> registering = forward(index, RegsiterActivity.class);
+		RegsiterActivity register = registering.get();
 		type(register, R.id.et_phone, phone);
 		type(register, R.id.et_pass, "secret1");
 		tap(register.findViewById(R.id.tv_send));
 		waitFor(() -> server.smsCode(phone) != null);
-		type(register, R.id.et_code, server.smsCode(phone));
+		codeArrives(registering, "【民匠】您的验证码是" + server.smsCode(phone), server.smsCode(phone));
 		click(register, R.id.bt_register);
 		awaitNext(register, SureCardActivity.class);
 		assertEquals("注册成功！", toast());
@@ -127,7 +184,7 @@ public class AccountJobsTest extends ScreenSteps {
 		type(screen, R.id.et_phone, phone);
 		tap(screen.findViewById(R.id.tv_send));
 		waitFor(() -> server.smsCode(phone) != null);
-		type(screen, R.id.et_code, server.smsCode(phone));
+		codeArrives(forget, "【优工】您的验证码是" + server.smsCode(phone), server.smsCode(phone));
 		type(screen, R.id.et_newpass, "newpass1");
 		type(screen, R.id.et_newpass2, "newpass1");
 		click(screen, R.id.bt_confirm);

@@ -2,6 +2,7 @@ package com.zentetia.worker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.zentetia.worker.activity.user.SetWorkTimeActivity;
 import com.zentetia.worker.activity.user.SetWorkTypeActivity;
 import com.zentetia.worker.activity.user.SureCardActivity;
 import com.zentetia.worker.data.UserData;
+import com.zentetia.worker.domin.UserInfo;
+import com.zentetia.worker.domin.WorkerCondition;
 import com.zentetia.worker.net.OperateCode;
 import com.zentetia.worker.net.ThreadMessage;
 import com.zentetia.worker.utils.ViewUtil;
@@ -158,9 +161,13 @@ public class WorkSettingsJobTest extends ScreenSteps {
 		assertEquals("星期一,星期三", text(type.get().getWindow().getDecorView(), R.id.tv_worktime));
 
 		awaitReplies();
+		int saves = sent(OperateCode.i_UpdataUser);
 		click(type.get(), R.id.bt_save);
 		ActivityController<RegisterNoticeActivity> notice = forward(type, RegisterNoticeActivity.class);
 		assertEquals("保存成功！", toast());
+		awaitReplies();
+		assertEquals("one save, one notice", saves + 1, sent(OperateCode.i_UpdataUser));
+		assertNull(shadowOf(type.get()).peekNextStartedActivity());
 		click(notice.get(), R.id.bt_back);
 		forward(notice, MainActivity.class).pause();
 		awaitReplies();
@@ -176,5 +183,18 @@ public class WorkSettingsJobTest extends ScreenSteps {
 		assertEquals("星期一,星期三", text(type.get().getWindow().getDecorView(), R.id.tv_worktime));
 		click(type.get(), R.id.ll_worktime);
 		assertTicked(forward(type, SetWorkTimeActivity.class).get().findViewById(R.id.lv_city), 0, 2);
+	}
+
+	@Test
+	public void areasThatFailedToLoadDoNotOverwriteTheSavedOnes() throws Exception {
+		// signed out (no token), so the district list is refused
+		UserData.setUserInfo(new UserInfo());
+		UserData.getUserInfo().setWorkerCondition(new WorkerCondition());
+		UserData.getUserInfo().getWorkerCondition().setDistrictIds("西湖区");
+		ActivityController<SetWorkAreaActivity> area = open(SetWorkAreaActivity.class);
+		awaitReplies();
+		area.pause();
+		assertEquals(0, sent(OperateCode.i_UpdataUser));
+		assertEquals("西湖区", UserData.getUserInfo().getWorkerCondition().getDistrictIds());
 	}
 }

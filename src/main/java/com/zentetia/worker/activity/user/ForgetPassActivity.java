@@ -81,7 +81,7 @@ public class ForgetPassActivity extends BaseActivity {
         String sortOrder = "date desc";
 
         // 结果集
-        Cursor cur = activity.managedQuery(uri, projection, selection, selectionArgs, sortOrder);
+        Cursor cur = activity.getContentResolver().query(uri, projection, selection, selectionArgs, sortOrder);
         // 如果游标不为空,且里边的内容不为空
         if (cur != null && cur.getCount() > 0) {
             // 移动指针至第一条
@@ -281,6 +281,13 @@ public class ForgetPassActivity extends BaseActivity {
             tv_code.setText("(" + millisUntilFinished / 1000 + "s)重新发送");
             tv_code.setTextColor(getResources().getColor(R.color.gary));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // 页面关闭时停止倒计时；保存的时间还在，再打开时接着倒数
+        if (time != null) time.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -44,9 +44,8 @@ public class HelpActivity extends BaseActivity {
         tv_send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty text is refused. Whitespace-only text passes this check but is trimmed
-                // before it is sent.
-                if (!edit_send.getText().toString().equals("") && !TextUtils.isEmpty(edit_send.getText().toString())) {
+                // Empty or whitespace-only text is refused; the text is trimmed before it is sent.
+                if (!edit_send.getText().toString().trim().equals("") && !TextUtils.isEmpty(edit_send.getText().toString())) {
 
                         showProgressDialog(R.string.ProgressDialog_Submit_string);
                         ThreadMessage threadMessage = ThreadMessage.createThreadMessage(

@@ -189,7 +189,7 @@ public class RegsiterActivity extends BaseActivity {
         String selection = " body like '%民匠%' ";
         String[] selectionArgs = new String[] { };
         String sortOrder = "date desc";
-        Cursor cur = c.managedQuery(uri, projection, selection, selectionArgs,
+        Cursor cur = c.getContentResolver().query(uri, projection, selection, selectionArgs,
                 sortOrder);
         String s;
         if (null != cur && cur.getCount() > 0) {
@@ -258,8 +258,15 @@ public class RegsiterActivity extends BaseActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        // 页面关闭时停止倒计时；保存的时间还在，再打开时接着倒数
+        if (time != null) time.cancel();
+        super.onDestroy();
+    }
+
     /**
-     * The timer is not cancelled on pause and keeps running until onFinish.
+     * The timer is not cancelled on pause; it runs until onFinish or until the screen closes.
      */
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {

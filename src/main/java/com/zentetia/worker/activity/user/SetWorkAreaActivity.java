@@ -69,13 +69,13 @@ public class SetWorkAreaActivity extends BaseActivity {
 
     /**
      * The cached string holds district names written by saveAreas, despite the getter's name.
-     * Matching is by substring, so a name contained in another selected name is also marked.
+     * Matching is by whole comma-separated name.
      */
     private void setAreaList(){
         if (UserData.getUserInfo()!=null&&UserData.getUserInfo().getWorkerCondition()!=null){
             String strAreas=UserData.getUserInfo().getWorkerCondition().getDistrictIds();
             for (Areas areas:areasList){
-                if (strAreas.contains(areas.getDistrictName())){
+                if ((","+strAreas+",").contains(","+areas.getDistrictName()+",")){
                     areas.setIsSelect(true);
                 }
             }
@@ -149,9 +149,8 @@ public class SetWorkAreaActivity extends BaseActivity {
 
     @Override
     protected void onPause() {
-        // This runs on every pause, even when nothing changed or the list never loaded. In that
-        // case an empty ID string is sent.
-        saveAreas();
+        // This runs on every pause once the city list has loaded, even when nothing changed.
+        if (!areasList.isEmpty()) saveAreas();
         super.onPause();
     }
 }

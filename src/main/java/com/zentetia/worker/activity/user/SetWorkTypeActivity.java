@@ -206,12 +206,12 @@ public class SetWorkTypeActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Saves on every pause, including opening the area or time editor. An empty selection shows
-	 * the toast instead of sending.
+	 * Saves when the screen is left for good; opening the area or time editor or the notice
+	 * screen does not save again. An empty selection shows the toast instead of sending.
 	 */
 	@Override
 	protected void onPause() {
-		saveService();
+		if (isFinishing()) saveService();
 		super.onPause();
 	}
 	
