@@ -18,11 +18,13 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -32,12 +34,21 @@ import com.google.gson.JsonParser;
 import com.zentetia.worker.activity.order.SpaceImageDetailActivity;
 import com.zentetia.worker.activity.order.WorkedDetailActivity;
 import com.zentetia.worker.activity.order.WorkingDetailActivity;
+import com.zentetia.worker.adapter.CancelOrderAdapter;
+import com.zentetia.worker.adapter.GoodsEditAdapter;
+import com.zentetia.worker.adapter.HomeAdapter;
+import com.zentetia.worker.adapter.SettlementAdapter;
+import com.zentetia.worker.adapter.WorkingOrderAdapter;
+import com.zentetia.worker.domin.Goods;
+import com.zentetia.worker.domin.OrderList;
+import com.zentetia.worker.parse.JsonParse;
 import com.zentetia.worker.utils.ViewUtil;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -258,5 +269,30 @@ public class OrdersJobTest extends SignedInTest {
 		awaitToast("订单不是待施工状态");
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.bt_start).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.ll_working).getVisibility());
+	}
+
+	/** A row that the list hands back for another item shows that item's own text, empty where it has none. */
+	@Test
+	public void recycledRowsShowOnlyTheirOwnItem() {
+		List<OrderList> orders = JsonParse.parseOrderList("[{\"orderNo\":\"A1\",\"serviceName\":\"墙面刷新\",\"area\":\"20平方\","
+				+ "\"contacts\":\"王先生\",\"address\":{\"address\":\"文三路1号\"}},{}]");
+		for (BaseAdapter adapter : new BaseAdapter[] {new HomeAdapter(orders, null), new WorkingOrderAdapter(orders, null),
+				new SettlementAdapter(orders, null), new CancelOrderAdapter(orders)}) {
+			View row = adapter.getView(1, adapter.getView(0, null, null), null);
+			for (int field : new int[] {R.id.tv_orderno, R.id.tv_name, R.id.tv_detail, R.id.tv_contacts, R.id.tv_address}) {
+				if (row.findViewById(field) != null) {
+					assertEquals(adapter.getClass().getSimpleName(), "", text(row, field));
+				}
+			}
+		}
+
+		// a 个 row handed on to 13.5 平方: decimals can be typed, and the cost is of the real quantity
+		List<Goods> goods = JsonParse.parseOrderDetail("{\"goods\":[{\"unit\":\"个\",\"num\":2,\"price\":30,\"realNum\":2},"
+				+ "{\"unit\":\"平方\",\"num\":20,\"price\":15,\"realNum\":13.5}]}").getGoods();
+		GoodsEditAdapter edit = new GoodsEditAdapter(goods, null);
+		View row = edit.getView(1, edit.getView(0, null, null), null);
+		int input = ((EditText) row.findViewById(R.id.et_stairsarea)).getInputType();
+		assertTrue((input & InputType.TYPE_NUMBER_FLAG_DECIMAL) != 0);
+		assertEquals("￥202.5", text(row, R.id.tv_realstairsmoney));
 	}
 }

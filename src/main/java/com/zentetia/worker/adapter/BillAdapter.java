@@ -47,18 +47,23 @@ public class BillAdapter extends COBaseAdapter<Bill.WeekBills> {
 		}
 		Bill.WeekBills data = getData(position);
 		String weekString = data.getWeek().toString();
-		// An empty week string leaves the row's current text as it is.
+		// An empty week string clears the row's text.
 		if (!ViewUtil.isStrEmpty(weekString)) {
 			sectionHolder.tv_week.setText(weekString);
+		} else {
+			sectionHolder.tv_week.setText("");
 		}
 		int count = data.getTotalNum();
 		sectionHolder.tv_count.setText(count + "");
 		double money = data.getTotalPrice();
 		sectionHolder.tv_money.setText(money + "");
-		// Only odd positions (1, 3, 5...) are painted with the background colour.
+		// Odd positions (1, 3, 5...) are painted with the background colour, even ones white.
 		if (position % 2 == 1) {
 			sectionHolder.ll_item.setBackgroundColor(activity.getResources()
 					.getColor(R.color.background));
+		} else {
+			sectionHolder.ll_item.setBackgroundColor(activity.getResources()
+					.getColor(R.color.white));
 		}
 		return convertView;
 	}

@@ -53,6 +53,8 @@ public class CancelOrderAdapter extends COBaseAdapter<OrderList> {
 		String orderno = data.getOrderNo();
 		if (!ViewUtil.isStrEmpty(orderno)) {
 			sectionHolder.tv_orderno.setText("订单号：" + orderno);
+		} else {
+			sectionHolder.tv_orderno.setText("");
 		}
 
 		int status = data.getStatus();
@@ -62,9 +64,11 @@ public class CancelOrderAdapter extends COBaseAdapter<OrderList> {
 		String name = data.getServiceName();
 		if (!ViewUtil.isStrEmpty(name)) {
 			sectionHolder.tv_name.setText(name);
+		} else {
+			sectionHolder.tv_name.setText("");
 		}
-		// The tip is cleared when it is empty, so a recycled row does not keep another order's
-		// tip. The other optional fields are written only when they have a value.
+		// Each optional field is cleared when it is empty, so a recycled row does not keep another
+		// order's text.
 		String nametip = data.getServiceDetail();
 		if (!ViewUtil.isStrEmpty(nametip)) {
 			sectionHolder.tv_nametip.setText(nametip);
@@ -75,15 +79,20 @@ public class CancelOrderAdapter extends COBaseAdapter<OrderList> {
 		String detail = data.getArea();
 		if (!ViewUtil.isStrEmpty(detail)) {
 			sectionHolder.tv_detail.setText("施工面积：" + detail);
+		} else {
+			sectionHolder.tv_detail.setText("");
 		}
 		String contacts = data.getContacts();
 		if (!ViewUtil.isStrEmpty(contacts)) {
 			sectionHolder.tv_contacts.setText("业主：" + contacts);
+		} else {
+			sectionHolder.tv_contacts.setText("");
 		}
 		Address address = data.getAddress();
-		// A null address leaves the address field unchanged.
 		if (address != null) {
 			sectionHolder.tv_address.setText(address.toString());
+		} else {
+			sectionHolder.tv_address.setText("");
 		}
 
 		return convertView;

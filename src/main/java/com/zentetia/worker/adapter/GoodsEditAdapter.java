@@ -51,18 +51,21 @@ public class GoodsEditAdapter extends COBaseAdapter<Goods> {
 		final Goods goods = this.getDataList().get(position);
 		sectionHolder.tv_realstairs.setText("实际" + goods.getTypeName() + "：");
 
-		// The field starts from getStrNum and the cost starts from the planned getNum. The actual
-		// number is stored only when focus leaves the field.
+		// The field and the cost both start from the actual number, which is stored only when
+		// focus leaves the field.
 		sectionHolder.et_stairsarea.setText(goods.getStrNum());
 		sectionHolder.tv_unit.setText(goods.getUnit());
 		// Units accepted by ViewUtil.isNumInputType switch the field to whole-number input. Other
-		// units keep the layout's input type.
+		// units get the layout's decimal input type.
 		if (ViewUtil.isNumInputType(goods.getUnit())) {
 			sectionHolder.et_stairsarea
 					.setInputType(InputType.TYPE_CLASS_NUMBER);
+		} else {
+			sectionHolder.et_stairsarea
+					.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		}
 		sectionHolder.tv_realstairsmoney.setText("￥"
-				+ ViewUtil.getDoubleRide(goods.getPrice(), goods.getNum()));
+				+ ViewUtil.getDoubleRide(goods.getPrice(), goods.getRealNum()));
 		// Copied into a final local so the anonymous listener can capture it.
 		final SectionHolder focusSectionHolder = sectionHolder;
 		sectionHolder.et_stairsarea

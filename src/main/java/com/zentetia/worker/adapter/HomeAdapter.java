@@ -68,6 +68,8 @@ public class HomeAdapter extends COBaseAdapter<OrderList> {
 		String name = data.getServiceName();
 		if (!ViewUtil.isStrEmpty(name)) {
 			sectionHolder.tv_name.setText(name);
+		} else {
+			sectionHolder.tv_name.setText("");
 		}
 		String nametip = data.getServiceDetail();
 		if (!ViewUtil.isStrEmpty(nametip)) {
@@ -79,14 +81,20 @@ public class HomeAdapter extends COBaseAdapter<OrderList> {
 		String detail = data.getArea();
 		if (!ViewUtil.isStrEmpty(detail)) {
 			sectionHolder.tv_detail.setText("施工面积：" + detail);
+		} else {
+			sectionHolder.tv_detail.setText("");
 		}
 		String contacts = data.getContacts();
 		if (!ViewUtil.isStrEmpty(contacts)) {
 			sectionHolder.tv_contacts.setText("业主：" + contacts);
+		} else {
+			sectionHolder.tv_contacts.setText("");
 		}
 		Address address = data.getAddress();
 		if (address != null) {
 			sectionHolder.tv_address.setText(address.toString());
+		} else {
+			sectionHolder.tv_address.setText("");
 		}
 		// The price is appended as a double, so 120 shows as "￥120.0".
 		double money = data.getPrice();

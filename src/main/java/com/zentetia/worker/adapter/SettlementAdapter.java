@@ -49,6 +49,8 @@ public class SettlementAdapter extends COBaseAdapter<OrderList> {
         String orderno = order.getOrderNo();
         if (!ViewUtil.isStrEmpty(orderno)) {
             sectionHolder.tv_orderno.setText("订单号：" + orderno);
+        } else {
+            sectionHolder.tv_orderno.setText("");
         }
 
         int status = order.getStatus();
@@ -59,6 +61,8 @@ public class SettlementAdapter extends COBaseAdapter<OrderList> {
         String name = order.getServiceName();
         if (!ViewUtil.isStrEmpty(name)) {
             sectionHolder.tv_name.setText(name);
+        } else {
+            sectionHolder.tv_name.setText("");
         }
 
         // An empty detail is cleared explicitly. Otherwise a recycled row would keep the previous
@@ -73,11 +77,15 @@ public class SettlementAdapter extends COBaseAdapter<OrderList> {
         String area = order.getArea();
         if (!ViewUtil.isStrEmpty(area)) {
             sectionHolder.tv_detail.setText("施工面积：" + area);
+        } else {
+            sectionHolder.tv_detail.setText("");
         }
 
         String contacts = order.getContacts();
         if (!ViewUtil.isStrEmpty(contacts)) {
             sectionHolder.tv_contacts.setText("业主：" + contacts);
+        } else {
+            sectionHolder.tv_contacts.setText("");
         }
 
 
@@ -106,6 +114,8 @@ public class SettlementAdapter extends COBaseAdapter<OrderList> {
         Address address = order.getAddress();
         if (address != null) {
             sectionHolder.tv_address.setText(address.toString());
+        } else {
+            sectionHolder.tv_address.setText("");
         }
 
 

@@ -61,11 +61,15 @@ public class WorkedOrderAdapter extends COBaseAdapter<OrderList> {
         String orderno = order.getOrderNo();
         if (!ViewUtil.isStrEmpty(orderno)) {
             sectionHolder.tv_orderno.setText("订单号：" + orderno);
+        } else {
+            sectionHolder.tv_orderno.setText("");
         }
 
         String name = order.getServiceName();
         if (!ViewUtil.isStrEmpty(name)) {
             sectionHolder.tv_name.setText(name);
+        } else {
+            sectionHolder.tv_name.setText("");
         }
 
         // An empty detail is cleared explicitly, so a recycled row does not show the previous
@@ -80,16 +84,22 @@ public class WorkedOrderAdapter extends COBaseAdapter<OrderList> {
         String detail = order.getArea();
         if (!ViewUtil.isStrEmpty(detail)) {
             sectionHolder.tv_detail.setText("施工面积：" + detail);
+        } else {
+            sectionHolder.tv_detail.setText("");
         }
 
         String contacts = order.getContacts();
         if (!ViewUtil.isStrEmpty(contacts)) {
             sectionHolder.tv_contacts.setText("业主：" + contacts);
+        } else {
+            sectionHolder.tv_contacts.setText("");
         }
 
         Address address = order.getAddress();
         if (address != null) {
             sectionHolder.tv_address.setText(address.toString());
+        } else {
+            sectionHolder.tv_address.setText("");
         }
 
         // Each time line is cleared when its date is missing, for the same recycling reason. A

@@ -50,6 +50,8 @@ public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
 		String orderno=order.getOrderNo();
 		if(!ViewUtil.isStrEmpty(orderno)){
 			sectionHolder.tv_orderno.setText("订单号："+orderno);
+		}else{
+			sectionHolder.tv_orderno.setText("");
 		}
 		int status=order.getStatus();
 		sectionHolder.tv_status.setText(2==status?"待施工":"正在施工");
@@ -57,6 +59,8 @@ public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
 		String name=order.getServiceName();
 		if(!ViewUtil.isStrEmpty(name)){
 			sectionHolder.tv_name.setText(name);
+		}else{
+			sectionHolder.tv_name.setText("");
 		}
 		String nametip=order.getServiceDetail();
 		if(!ViewUtil.isStrEmpty(nametip)){
@@ -68,16 +72,22 @@ public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
 		String detail=order.getArea();
 		if(!ViewUtil.isStrEmpty(detail)){
 			sectionHolder.tv_detail.setText("施工面积："+detail);
+		}else{
+			sectionHolder.tv_detail.setText("");
 		}
 		
 		String contacts=order.getContacts();
 		if(!ViewUtil.isStrEmpty(contacts)){
 			sectionHolder.tv_contacts.setText("业主："+contacts);
+		}else{
+			sectionHolder.tv_contacts.setText("");
 		}
 		
 		Address address=order.getAddress();
 		if(address!=null){
 			sectionHolder.tv_address.setText(address.toString());
+		}else{
+			sectionHolder.tv_address.setText("");
 		}
 		
 		if(2==order.getStatus()){

@@ -236,6 +236,8 @@ public class HomeActivity extends BaseActivity implements PullToRefreshLayout.On
                 // orders" tip.
                 ll_nullList.setVisibility(View.VISIBLE);
                 mPullToRefreshLayout.setVisibility(View.GONE);
+                mPullToRefreshLayout.refreshFinish(0);
+                mPullToRefreshLayout.loadmoreFinish(0);
             }
         }else {
             // On failure the empty view is also shown, so tv_retry can reload.

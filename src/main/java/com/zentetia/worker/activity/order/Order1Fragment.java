@@ -134,6 +134,8 @@ public class Order1Fragment extends BaseFragment implements PullToRefreshLayout.
 			{
 				ll_nullList.setVisibility(View.VISIBLE);
 				mPullToRefreshLayout.setVisibility(View.GONE);
+				mPullToRefreshLayout.refreshFinish(0);
+				mPullToRefreshLayout.loadmoreFinish(0);
 			}
 			else
 			{

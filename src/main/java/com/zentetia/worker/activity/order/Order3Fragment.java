@@ -118,6 +118,8 @@ public class Order3Fragment extends BaseFragment implements PullToRefreshLayout.
 			{
 				ll_nullList.setVisibility(View.VISIBLE);
 				mPullToRefreshLayout.setVisibility(View.GONE);
+				mPullToRefreshLayout.refreshFinish(0);
+				mPullToRefreshLayout.loadmoreFinish(0);
 			}
 			else
 			{
