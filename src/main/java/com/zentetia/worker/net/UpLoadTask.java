@@ -36,6 +36,14 @@ public class UpLoadTask {
 
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+	/** 上传签名：md5(文件名 + token)，两个拍照页面共用 */
+	public static final SignatureListener MD5_SIGNATURE = new SignatureListener() {
+		@Override
+		public String getSignature(String str) {
+			return ViewUtil.getMD5Str(str);
+		}
+	};
+
 	/**
 	 * 上传一个文件。progressListener 可为 null；文件不存在或签名、完成监听为空时抛 UpYunException。
 	 */

@@ -22,7 +22,6 @@ import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.Goods;
 import com.zentetia.worker.domin.OrderDetail;
 import com.zentetia.worker.domin.Result;
-import com.zentetia.worker.listener.SignatureListener;
 import com.zentetia.worker.listener.UpCompleteListener;
 import com.zentetia.worker.net.OperateCode;
 import com.zentetia.worker.net.ThreadMessage;
@@ -69,14 +68,6 @@ public class WorkingDetailActivity extends BaseActivity {
     /** 实际总价，updateRealMoney 算出 */
     private double realPrice;
     private PhotoPicker photoPicker = new PhotoPicker(this);
-
-    /** 上传签名：md5(文件名 + token) */
-    private SignatureListener signatureListener = new SignatureListener() {
-        @Override
-        public String getSignature(String str) {
-            return ViewUtil.getMD5Str(str);
-        }
-    };
 
     @Override
     protected void initViews() {
@@ -267,7 +258,7 @@ public class WorkingDetailActivity extends BaseActivity {
      */
     private void upload() {
         // imgList 的最后一项是添加按钮 ""
-        UpLoadTask.uploadAll(imgList.subList(0, imgList.size() - 1), signatureListener, new UpCompleteListener() {
+        UpLoadTask.uploadAll(imgList.subList(0, imgList.size() - 1), UpLoadTask.MD5_SIGNATURE, new UpCompleteListener() {
             @Override
             public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {

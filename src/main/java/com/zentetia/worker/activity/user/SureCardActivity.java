@@ -12,7 +12,6 @@ import com.zentetia.worker.R;
 import com.zentetia.worker.base.BaseActivity;
 import com.zentetia.worker.data.UserData;
 import com.zentetia.worker.domin.Result;
-import com.zentetia.worker.listener.SignatureListener;
 import com.zentetia.worker.listener.UpCompleteListener;
 import com.zentetia.worker.net.OperateCode;
 import com.zentetia.worker.net.ThreadMessage;
@@ -37,14 +36,6 @@ public class SureCardActivity extends BaseActivity {
     String[] picPaths = new String[2];
     /** 当前正在选的是哪一张照片 */
     int picIndex;
-
-    /** 上传签名：md5(文件名 + token) */
-    SignatureListener signatureListener = new SignatureListener() {
-        @Override
-        public String getSignature(String str) {
-            return ViewUtil.getMD5Str(str);
-        }
-    };
 
     @Override
     protected void initViews() {
@@ -104,7 +95,7 @@ public class SureCardActivity extends BaseActivity {
      * 两张照片都上传完后提交认证信息；任何一张失败就停下并提示
      */
     private void upload() {
-        UpLoadTask.uploadAll(Arrays.asList(picPaths), signatureListener, new UpCompleteListener() {
+        UpLoadTask.uploadAll(Arrays.asList(picPaths), UpLoadTask.MD5_SIGNATURE, new UpCompleteListener() {
             @Override
             public void onComplete(boolean isSuccess, String result) {
                 if (isSuccess) {
