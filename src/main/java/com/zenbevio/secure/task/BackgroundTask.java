@@ -96,9 +96,9 @@ public abstract class BackgroundTask
      */
     final Object postResult(Object result)
     {
-        // Message code 1 carries this task together with its result; the result is returned so a
+        // MESSAGE_POST_RESULT carries this task together with its result; the result is returned so a
         // caller can pass it straight on.
-        Message message = handler.obtainMessage(1,
+        Message message = handler.obtainMessage(InternalHandler.MESSAGE_POST_RESULT,
                 new AsyncResult(this, result));
         message.sendToTarget();
         return result;

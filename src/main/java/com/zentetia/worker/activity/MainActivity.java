@@ -366,7 +366,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		// Index 1 to 4 follows the *_ACTIVITY constants and the tab tags. Any other value,
 		// including 0, leaves the current tab as it is.
 		switch (index) {
-		case 1:
+		case HOME_ACTIVITY:
 			setSelected(layout_1);
 			setSelected(image_1);
 			setSelected(text_1);
@@ -381,7 +381,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			setNoSelected(text_4);
 			tabHost.setCurrentTabByTag("1");
 			break;
-		case 2:
+		case ORDER_ACTIVITY:
 			setSelected(layout_2);
 			setSelected(image_2);
 			setSelected(text_2);
@@ -396,7 +396,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			setNoSelected(text_4);
 			tabHost.setCurrentTabByTag("2");
 			break;
-		case 3:
+		case PURSE_ACTIVITY:
 			setSelected(layout_3);
 			setSelected(image_3);
 			setSelected(text_3);
@@ -411,7 +411,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			setNoSelected(text_4);
 			tabHost.setCurrentTabByTag("3");
 			break;
-		case 4:
+		case USER_ACTIVITY:
 			setSelected(layout_4);
 			setSelected(image_4);
 			setSelected(text_4);

@@ -67,7 +67,7 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
         if (!ViewUtil.isStrEmpty(imagePath)) {
             ViewUtil.imageLoaderShow(activity, "file:///" + imagePath, sectionHolder.ivMainIco);
 
-            (sectionHolder.ivMainIco).setTipVisibility(1);
+            (sectionHolder.ivMainIco).setTipVisibility(RedTipImgView.RED_TIP_VISIBLE);
             (sectionHolder.ivMainIco).setScaleType(ImageView.ScaleType.CENTER_CROP);
             (sectionHolder.ivMainIco).setOnClickRed(new RedTipImgView.OnClickRed() {
                 @Override
@@ -104,7 +104,7 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
             });
         } else {
             (sectionHolder.ivMainIco).setImageResource(R.mipmap.shangchuan2);
-            (sectionHolder.ivMainIco).setTipVisibility(0);
+            (sectionHolder.ivMainIco).setTipVisibility(RedTipImgView.RED_TIP_INVISIBLE);
 
             (sectionHolder.ivMainIco).setScaleType(ImageView.ScaleType.FIT_XY);
             (sectionHolder.ivMainIco).setOnClickRed(null);

@@ -51,7 +51,7 @@ public class HttpService extends Service {
 		if (intentFilter != null && broadcastReceiver != null) {
 			// On API 33 and up, RECEIVER_NOT_EXPORTED limits this receiver to broadcasts sent from
 			// within the app; below that, senders must hold the app's signature permission.
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				registerReceiver(broadcastReceiver, intentFilter,
 						Context.RECEIVER_NOT_EXPORTED);
 			} else {

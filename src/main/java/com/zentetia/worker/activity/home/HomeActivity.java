@@ -257,7 +257,7 @@ public class HomeActivity extends BaseActivity implements PullToRefreshLayout.On
             // After accepting an order, the hosting MainActivity switches to tab 2 with the order
             // sub-index at 0. This cast assumes this activity runs inside MainActivity.
             OrderData.setOrderActivityIndex(0);
-            ((MainActivity) getParent()).changeCurrentTab(2);
+            ((MainActivity) getParent()).changeCurrentTab(MainActivity.ORDER_ACTIVITY);
         }
     }
 

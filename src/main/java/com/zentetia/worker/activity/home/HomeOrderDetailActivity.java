@@ -7,6 +7,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zentetia.worker.R;
+import com.zentetia.worker.activity.MainActivity;
 import com.zentetia.worker.adapter.GoodsAdapter;
 import com.zentetia.worker.base.BaseActivity;
 import com.zentetia.worker.data.OrderData;
@@ -181,7 +182,7 @@ public class HomeOrderDetailActivity extends BaseActivity{
             this.finish();
             // Setting these after finish() still runs, because finish() does not return early. The
             // main screen is set to tab 2 and the order list to sub-index 0.
-            UserData.setMainActivityIndex(2);
+            UserData.setMainActivityIndex(MainActivity.ORDER_ACTIVITY);
             OrderData.setOrderActivityIndex(0);
         }
     }
