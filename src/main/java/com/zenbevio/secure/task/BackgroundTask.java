@@ -81,8 +81,7 @@ public abstract class BackgroundTask
     void postResultIfNotInvoked(Object result)
     {
         // Posts only while taskInvoked is false, so a result is not posted twice.
-        boolean wasTaskInvoked = taskInvoked.get();
-        if (!wasTaskInvoked)
+        if (!taskInvoked.get())
         {
             postResult(result);
         }

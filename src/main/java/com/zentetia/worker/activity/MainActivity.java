@@ -94,7 +94,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			// Only broadcasts with the UI action and a ThreadMessage extra are handled; everything
 			// else is ignored.
 			if (getString(R.string.action_send_ui).equals(action)) {
-				ThreadMessage threadMessage = (ThreadMessage) intent
+				ThreadMessage threadMessage = intent
 						.getParcelableExtra("intent_revice_ui");
 				if (threadMessage == null) {
 					return;
@@ -486,17 +486,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	private void setMethod(ThreadMessage threadMessage) {
 		
 		String methodString = threadMessage.getRetunaMethodName();
-		final Method dealMethod;
 		Method objMethod = null;
 		try {
-			java.lang.Class<?> objClass = this.getClass();
-			objMethod = objClass.getMethod(methodString, ThreadMessage.class);
+			objMethod = getClass().getMethod(methodString, ThreadMessage.class);
 		} catch (Exception e) {
 		}
-		dealMethod = objMethod;
 		try {
-			if(null != dealMethod)
-				dealMethod.invoke(MainActivity.this, threadMessage);
+			if(null != objMethod)
+				objMethod.invoke(MainActivity.this, threadMessage);
 		} catch (Exception e) {
 			e.printStackTrace();
 			ViewUtil.showToast(getString(R.string.error_unknownerror), false);

@@ -46,9 +46,9 @@ public class ServiceListAdapter extends COBaseAdapter<Service> {
         // Both branches set the visibility because a recycled row may still show the previous
         // item's state. INVISIBLE keeps the icon's space, so the name does not shift.
         if (service.isSelect()) {
-            (sectionHolder.iv_select).setVisibility(View.VISIBLE);
+            sectionHolder.iv_select.setVisibility(View.VISIBLE);
         } else {
-            (sectionHolder.iv_select).setVisibility(View.INVISIBLE);
+            sectionHolder.iv_select.setVisibility(View.INVISIBLE);
         }
 
 

@@ -67,9 +67,9 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
         if (!ViewUtil.isStrEmpty(imagePath)) {
             ViewUtil.imageLoaderShow(activity, "file:///" + imagePath, sectionHolder.ivMainIco);
 
-            (sectionHolder.ivMainIco).setTipVisibility(RedTipImgView.RED_TIP_VISIBLE);
-            (sectionHolder.ivMainIco).setScaleType(ImageView.ScaleType.CENTER_CROP);
-            (sectionHolder.ivMainIco).setOnClickRed(new RedTipImgView.OnClickRed() {
+            sectionHolder.ivMainIco.setTipVisibility(RedTipImgView.RED_TIP_VISIBLE);
+            sectionHolder.ivMainIco.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            sectionHolder.ivMainIco.setOnClickRed(new RedTipImgView.OnClickRed() {
                 @Override
                 public void onClickRed(View view) {
 
@@ -79,7 +79,7 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
             });
 
             final SectionHolder finalSectionHolder1 = sectionHolder;
-            (sectionHolder.ivMainIco).setOnClickListener(new View.OnClickListener() {
+            sectionHolder.ivMainIco.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -103,12 +103,12 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
                 }
             });
         } else {
-            (sectionHolder.ivMainIco).setImageResource(R.mipmap.shangchuan2);
-            (sectionHolder.ivMainIco).setTipVisibility(RedTipImgView.RED_TIP_INVISIBLE);
+            sectionHolder.ivMainIco.setImageResource(R.mipmap.shangchuan2);
+            sectionHolder.ivMainIco.setTipVisibility(RedTipImgView.RED_TIP_INVISIBLE);
 
-            (sectionHolder.ivMainIco).setScaleType(ImageView.ScaleType.FIT_XY);
-            (sectionHolder.ivMainIco).setOnClickRed(null);
-            (sectionHolder.ivMainIco).setOnClickListener(new View.OnClickListener() {
+            sectionHolder.ivMainIco.setScaleType(ImageView.ScaleType.FIT_XY);
+            sectionHolder.ivMainIco.setOnClickRed(null);
+            sectionHolder.ivMainIco.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The placeholder opens the picker only when it is the last entry and the list

@@ -59,7 +59,7 @@ public class WorkImgAdapter2 extends COBaseAdapter<String>  {
             ViewUtil.imageLoaderShow(activity, imagePath, sectionHolder.ivMainIco);
 
             final SectionHolder finalSectionHolder1 = sectionHolder;
-            (sectionHolder.ivMainIco).setOnClickListener(new View.OnClickListener() {
+            sectionHolder.ivMainIco.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 

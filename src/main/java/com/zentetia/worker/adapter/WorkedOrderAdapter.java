@@ -125,7 +125,7 @@ public class WorkedOrderAdapter extends COBaseAdapter<OrderList> {
             sectionHolder.tv_remark.setText("业主评价：" + evaluatedLevel);
             sectionHolder.iv_remark.setVisibility(View.GONE);
         } else {
-            (sectionHolder.iv_remark).setVisibility(View.VISIBLE);
+            sectionHolder.iv_remark.setVisibility(View.VISIBLE);
             sectionHolder.tv_remark.setText("未评价");
         }
 

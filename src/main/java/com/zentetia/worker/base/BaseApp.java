@@ -73,10 +73,8 @@ public class BaseApp extends Application {
 	 * 关闭所有页面，并从最后一个页面打开登录页
 	 */
 	public void exitToLogin() {
-		Activity activity;
 		try {
-			for (Activity item : mList) {
-				activity = item;
+			for (Activity activity : mList) {
 				if (activity != null) {
 					if(mList.indexOf(activity)==mList.size()-1){
 						Intent intent = new Intent(activity, IndexActivity.class);
