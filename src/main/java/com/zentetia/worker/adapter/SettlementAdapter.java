@@ -15,11 +15,11 @@ import java.util.List;
 
 //用以完成结算适配器
 public class SettlementAdapter extends COBaseAdapter<OrderList> {
-    BaseFragment baseActivity;
+    BaseFragment baseFragment;
 
-    public SettlementAdapter(List<OrderList> dataList, BaseFragment baseActivity) {
+    public SettlementAdapter(List<OrderList> dataList, BaseFragment baseFragment) {
         super(dataList);
-        this.baseActivity = baseActivity;
+        this.baseFragment = baseFragment;
     }
 
 //用以在没有对应的View情况下，构建新的View

@@ -78,7 +78,7 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
                 }
             });
 
-            final SectionHolder finalSectionHolder1 = sectionHolder;
+            final SectionHolder finalSectionHolder = sectionHolder;
             sectionHolder.ivMainIco.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,12 +90,12 @@ public class WorkImgAdapter extends COBaseAdapter<String>  {
                     // can start from where the thumbnail is.
                     int[] location = new int[2];
 
-                    finalSectionHolder1.ivMainIco.getLocationOnScreen(location);
+                    finalSectionHolder.ivMainIco.getLocationOnScreen(location);
                     intent.putExtra("locationX", location[0]);
                     intent.putExtra("locationY", location[1]);
 
-                    intent.putExtra("width", finalSectionHolder1.ivMainIco.getWidth());
-                    intent.putExtra("height", finalSectionHolder1.ivMainIco.getHeight());
+                    intent.putExtra("width", finalSectionHolder.ivMainIco.getWidth());
+                    intent.putExtra("height", finalSectionHolder.ivMainIco.getHeight());
 
                     activity.startActivity(intent);
                     // Passing 0, 0 turns off the system transition animation.

@@ -58,7 +58,7 @@ public class WorkImgAdapter2 extends COBaseAdapter<String>  {
         if (!ViewUtil.isStrEmpty(imagePath)) {
             ViewUtil.imageLoaderShow(activity, imagePath, sectionHolder.ivMainIco);
 
-            final SectionHolder finalSectionHolder1 = sectionHolder;
+            final SectionHolder finalSectionHolder = sectionHolder;
             sectionHolder.ivMainIco.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -70,12 +70,12 @@ public class WorkImgAdapter2 extends COBaseAdapter<String>  {
 
                     // The thumbnail's screen position and size go to the detail screen. The (0, 0)
                     // transition below turns off the system animation.
-                    finalSectionHolder1.ivMainIco.getLocationOnScreen(location);
+                    finalSectionHolder.ivMainIco.getLocationOnScreen(location);
                     intent.putExtra("locationX", location[0]);
                     intent.putExtra("locationY", location[1]);
 
-                    intent.putExtra("width", finalSectionHolder1.ivMainIco.getWidth());
-                    intent.putExtra("height", finalSectionHolder1.ivMainIco.getHeight());
+                    intent.putExtra("width", finalSectionHolder.ivMainIco.getWidth());
+                    intent.putExtra("height", finalSectionHolder.ivMainIco.getHeight());
 
                     activity.startActivity(intent);
                     activity.overridePendingTransition(0, 0);

@@ -21,11 +21,11 @@ public class WorkedOrderAdapter extends COBaseAdapter<OrderList> {
     /**
      * This fragment shows the progress dialog and sends the detail request to the background.
      */
-    BaseFragment baseActivity;
+    BaseFragment baseFragment;
 
-    public WorkedOrderAdapter(List<OrderList> dataList, BaseFragment baseActivity) {
+    public WorkedOrderAdapter(List<OrderList> dataList, BaseFragment baseFragment) {
         super(dataList);
-        this.baseActivity = baseActivity;
+        this.baseFragment = baseFragment;
     }
 
     //用以在没有对应的View情况下，构建新的View
@@ -137,10 +137,10 @@ public class WorkedOrderAdapter extends COBaseAdapter<OrderList> {
             public void onClick(View v) {
                 // The progress dialog is shown before the request goes out. The order id travels
                 // as text in stringData1.
-                baseActivity.showProgressDialog(R.string.ProgressDialog_string);
+                baseFragment.showProgressDialog(R.string.ProgressDialog_string);
                 ThreadMessage threadMessage = ThreadMessage.createThreadMessage("doWorkedDetailFinished", OperateCode.i_HomeOrderDetail);
                 threadMessage.setStringData1("" + order.getId());
-                baseActivity.sendToBackgroud(threadMessage);
+                baseFragment.sendToBackgroud(threadMessage);
             }
         });
 

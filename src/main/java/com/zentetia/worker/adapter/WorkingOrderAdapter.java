@@ -17,10 +17,10 @@ import java.util.Date;
 import java.util.List;
 
 public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
-	BaseFragment baseActivity;
-	public WorkingOrderAdapter(List<OrderList> dataList, BaseFragment baseActivity) {
+	BaseFragment baseFragment;
+	public WorkingOrderAdapter(List<OrderList> dataList, BaseFragment baseFragment) {
 		super(dataList);
-		this.baseActivity=baseActivity;
+		this.baseFragment=baseFragment;
 	}
 
 	@Override
@@ -117,10 +117,10 @@ public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
 			
 			@Override
 			public void onClick(View v) {
-				baseActivity.showProgressDialog(R.string.ProgressDialog_string);
+				baseFragment.showProgressDialog(R.string.ProgressDialog_string);
 				ThreadMessage threadMessage=ThreadMessage.createThreadMessage("doWorkingDetailFinished", OperateCode.i_HomeOrderDetail);
 				threadMessage.setStringData1(""+order.getId());
-				baseActivity.sendToBackgroud(threadMessage);
+				baseFragment.sendToBackgroud(threadMessage);
 			}
 		});
 		
@@ -128,7 +128,7 @@ public class WorkingOrderAdapter extends COBaseAdapter<OrderList>{
 			
 			@Override
 			public void onClick(View v) {
-				ViewUtil.callPhone(order.getContactsMobile(),false, baseActivity.getActivity());
+				ViewUtil.callPhone(order.getContactsMobile(),false, baseFragment.getActivity());
 			}
 		});
 		

@@ -79,8 +79,8 @@ public class JsonParse {
 	public static List<Service> parseService(String json){
 		Gson gson = new Gson();
 		Type type = new TypeToken<List<Service>>(){}.getType();
-		List<Service> areas = gson.fromJson(json, type);
-		return areas;
+		List<Service> services = gson.fromJson(json, type);
+		return services;
 	}
 	
 	public static Bill parseBill(String json){

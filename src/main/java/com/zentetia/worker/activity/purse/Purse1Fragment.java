@@ -75,8 +75,8 @@ public class Purse1Fragment extends BaseFragment implements PullToRefreshLayout.
             @Override
             public void onClick(View view) {
                 showProgressDialog(R.string.ProgressDialog_string);
-                ThreadMessage threadMessage1 = ThreadMessage.createThreadMessage("getCashFinished", OperateCode.i_GetCash);
-                sendToBackgroud(threadMessage1);
+                ThreadMessage threadMessage = ThreadMessage.createThreadMessage("getCashFinished", OperateCode.i_GetCash);
+                sendToBackgroud(threadMessage);
             }
         });
         initData();

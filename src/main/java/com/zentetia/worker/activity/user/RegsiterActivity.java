@@ -152,13 +152,13 @@ public class RegsiterActivity extends BaseActivity {
      * code field and then unregisters the observer, so later messages do not overwrite it. Any
      * exception is only printed.
      */
-    Handler han=new Handler(){
+    Handler smsHandler=new Handler(){
         @Override
         public void handleMessage(Message msg) {
             try {
                 String codestr = getsmsyzm(currentActivity);
                 et_code.setText(codestr);
-                getContentResolver().unregisterContentObserver(c);
+                getContentResolver().unregisterContentObserver(smsObserver);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -169,11 +169,11 @@ public class RegsiterActivity extends BaseActivity {
      * Registered in judgePhoneNums. onChange only posts an empty message, so the inbox read runs
      * in handleMessage.
      */
-    ContentObserver c = new ContentObserver(han) {
+    ContentObserver smsObserver = new ContentObserver(smsHandler) {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            han.sendEmptyMessage(0);
+            smsHandler.sendEmptyMessage(0);
         }
     };
 
@@ -183,13 +183,13 @@ public class RegsiterActivity extends BaseActivity {
      * spaces and pulls a 6-digit code from it. This returns null when no such message exists. The
      * cursor is closed on both paths.
      */
-    public static String getsmsyzm(Activity c){
+    public static String getsmsyzm(Activity activity){
         Uri uri = Uri.parse("content://sms/inbox");
         String[] projection = new String[] { "address", "person", "body" };
         String selection = " body like '%民匠%' ";
         String[] selectionArgs = new String[] { };
         String sortOrder = "date desc";
-        Cursor cur = c.getContentResolver().query(uri, projection, selection, selectionArgs,
+        Cursor cur = activity.getContentResolver().query(uri, projection, selection, selectionArgs,
                 sortOrder);
         String s;
         if (null != cur && cur.getCount() > 0) {
@@ -226,7 +226,7 @@ public class RegsiterActivity extends BaseActivity {
         threadMessage.setStringData1(phone);
         sendToBackgroud(threadMessage);
 
-        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, c);
+        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, smsObserver);
 
 
         //开始倒计时
@@ -248,7 +248,7 @@ public class RegsiterActivity extends BaseActivity {
     @Override
     protected void onPause() {
         try {
-            getContentResolver().unregisterContentObserver(c);
+            getContentResolver().unregisterContentObserver(smsObserver);
         }catch (Exception e){
 
         }
@@ -260,7 +260,7 @@ public class RegsiterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // 页面关闭时停止倒计时；保存的时间还在，再打开时接着倒数
+        // 页面关闭时停止倒计时
         if (time != null) time.cancel();
         super.onDestroy();
     }

@@ -99,7 +99,7 @@ public class SetWorkTypeActivity extends BaseActivity {
 		if (temp != null && temp.isSuccess()) {
 			serviceList.clear();
 			serviceList.addAll(UserData.getServiceList());
-			setAreaList();
+			selectFirstService();
 			serviceListAdapter.notifyDataSetChanged();
 			ViewUtil.setListViewHeightBasedOnChildren(lv_city);
 		}
@@ -108,7 +108,7 @@ public class SetWorkTypeActivity extends BaseActivity {
 	/**
 	 * Pre-ticks the first service so a default choice is already set.
 	 */
-	private void setAreaList() {
+	private void selectFirstService() {
 		serviceList.get(0).setIsSelect(true);
 	}
 
@@ -118,12 +118,12 @@ public class SetWorkTypeActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				Service areas = serviceList.get(position);
-				if (areas.isSelect()) {
-					areas.setIsSelect(false);
+				Service service = serviceList.get(position);
+				if (service.isSelect()) {
+					service.setIsSelect(false);
 					view.findViewById(R.id.iv_select).setVisibility(View.INVISIBLE);
 				} else {
-					areas.setIsSelect(true);
+					service.setIsSelect(true);
 					view.findViewById(R.id.iv_select).setVisibility(View.VISIBLE);
 				}
 			}
@@ -189,9 +189,9 @@ public class SetWorkTypeActivity extends BaseActivity {
 	 */
 	private String getService() {
 		String str = "";
-		for (Service areas : serviceList) {
-			if (areas.isSelect())
-				str += areas.getId() + ",";
+		for (Service service : serviceList) {
+			if (service.isSelect())
+				str += service.getId() + ",";
 		}
 		return str.substring(0, str.length() - 1 < 0 ? 0 : str.length() - 1);
 	}
