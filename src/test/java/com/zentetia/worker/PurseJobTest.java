@@ -35,7 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10: the purse, its lists and cashing out. */
+/** The purse, its lists and cashing out. */
 public class PurseJobTest extends WalletSteps {
 
 	@Test

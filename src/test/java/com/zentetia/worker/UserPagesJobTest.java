@@ -33,7 +33,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 12 ("me", tab 4) and job 13 (the screens it opens). */
+/** The "me" tab (tab 4) and the screens it opens. */
 public class UserPagesJobTest extends WalletSteps {
 	private String phone;
 	private String token;

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: changing the wallet password, and cashing out with the new one. */
+/** Changing the wallet password, and cashing out with the new one. */
 public class WalletPassJobTest extends WalletSteps {
 
 	/** From "me": the SMS check, then the new password; the screen shown first asks nothing else. */
